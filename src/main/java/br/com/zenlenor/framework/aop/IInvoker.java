@@ -1,0 +1,7 @@
+package br.com.zenlenor.framework.aop;
+
+/**
+ * Marcador de todo invoker do AOP.
+ */
+public interface IInvoker {
+}

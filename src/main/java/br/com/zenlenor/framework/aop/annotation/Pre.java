@@ -1,0 +1,21 @@
+package br.com.zenlenor.framework.aop.annotation;
+
+import br.com.zenlenor.framework.aop.ICommandInvoker;
+
+import java.lang.annotation.ElementType;
+import java.lang.annotation.Retention;
+import java.lang.annotation.RetentionPolicy;
+import java.lang.annotation.Target;
+
+/**
+ * Anotação que define o invoker que executa uma operação
+ * anterior ao método.
+ */
+@Retention(RetentionPolicy.RUNTIME)
+@Target({ElementType.METHOD})
+public @interface Pre {
+
+	// Invoker class for the pre-method step. It must implement ICommandInvoker, not
+	// ICompositeInvoker.
+	Class<? extends ICommandInvoker> value();
+}

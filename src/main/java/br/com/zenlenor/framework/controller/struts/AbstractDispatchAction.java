@@ -1,0 +1,119 @@
+package br.com.zenlenor.framework.controller.struts;
+
+import br.com.zenlenor.framework.exception.ReflectionException;
+import br.com.zenlenor.framework.proxy.ProxyFactory;
+import br.com.zenlenor.framework.util.ReflectionUtil;
+
+import java.lang.reflect.Field;
+import java.util.List;
+import java.util.Locale;
+
+import javax.servlet.http.HttpServletRequest;
+import javax.servlet.http.HttpServletResponse;
+
+import org.apache.struts.action.ActionForm;
+import org.apache.struts.action.ActionForward;
+import org.apache.struts.action.ActionMapping;
+import org.apache.struts.action.ActionMessage;
+import org.apache.struts.action.ActionMessages;
+import org.apache.struts.actions.DispatchAction;
+
+public abstract class AbstractDispatchAction extends DispatchAction {
+	
+	public static final String EXCEPTION_KEY = "br.com.zenlenor.framework.EXCEPTION";
+	private static final Locale LOCALE = new Locale("pt", "BR");
+	
+	/**
+	 * Held on this instance across calls, so messages keep accumulating until a call passes limpar
+	 * as true.
+	 */
+	ActionMessages messages = new ActionMessages();
+
+	public ActionForward execute(ActionMapping mapping, ActionForm form,
+			HttpServletRequest request, HttpServletResponse response)
+			throws Exception {
+		try {
+			// Set on every request, before dispatch, so Struts resolves messages with the pt-BR
+			// locale.
+			request.getSession().setAttribute(
+					"org.apache.struts.action.LOCALE", LOCALE);
+
+            // The mapping parameter itself is passed as the method name, not read as the name of a
+            // request parameter.
+            return dispatchMethod(mapping, form, request, response, mapping.getParameter());
+        } catch (Exception e) {
+        	// Stored on the request before rethrowing so later error handling can read it under
+        	// EXCEPTION_KEY.
+        	request.setAttribute(EXCEPTION_KEY, e);
+        	throw e;
+        }
+	}
+	
+	/**
+	 * Reseta as Strings para null se estiverem em branco
+	 */
+	protected void resetEmptyFormPropertiesToNull(ActionForm form){
+		// Only String fields are changed. Fields that fail to be read or written are skipped with
+		// no error.
+		List<Field> campos = ReflectionUtil.getAllDeclaredFields(form.getClass());
+		for(Field field : campos){
+			try{
+				if(field.getType().equals(String.class)){
+					// Only the exact empty string becomes null. Whitespace-only values are kept.
+					if("".equals((String)ReflectionUtil.getValue(form, field.getName()))){
+						ReflectionUtil.setValue(form, field.getName(), null);
+					}
+				}
+			}catch(ReflectionException e){
+				
+			}
+		}
+	}
+	
+	/**
+	 * Reseta todas as Strings para null
+	 */
+	protected void resetFormPropertiesToNull(ActionForm form){
+		// Every String field becomes null, whatever its current value.
+		List<Field> campos = ReflectionUtil.getAllDeclaredFields(form.getClass());
+		for(Field field : campos){
+			try{
+				if(field.getType().equals(String.class)){
+					ReflectionUtil.setValue(form, field.getName(), null);
+				}
+			}catch(ReflectionException e){
+				
+			}
+		}
+	}
+	
+	protected <T> T createProxy(Class<T> clazz) {
+		return ProxyFactory.createProxy(clazz);
+	}
+
+	/**
+	 * Inclui mensagens informativas a serem exibidas
+	 */
+	protected void incluirMensagem(HttpServletRequest request, boolean limpar, String msg) {
+		if (limpar) {
+			messages = new ActionMessages();
+		}
+		// Messages and errors are added to the same collection. Each call saves it under its own
+		// Struts key.
+		messages.add("org.apache.struts.action.ACTION_MESSAGE",
+					 new ActionMessage("org.apache.struts.action.ACTION_MESSAGE", msg));
+		saveMessages(request, messages);
+	}
+	
+	/**
+	 * Inclui mensagens de erro a serem exibidas
+	 */
+	protected void incluirErro(HttpServletRequest request, boolean limpar, String erro) {
+		if (limpar) {
+			messages = new ActionMessages();
+		}
+		messages.add("org.apache.struts.action.ERROR", new ActionMessage("org.apache.struts.action.ERROR", erro));
+		saveErrors(request, messages);
+	}
+	
+}

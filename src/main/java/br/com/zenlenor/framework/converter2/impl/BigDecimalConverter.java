@@ -1,0 +1,110 @@
+package br.com.zenlenor.framework.converter2.impl;
+
+import br.com.zenlenor.framework.converter2.exception.ConverterException;
+
+import java.math.BigDecimal;
+import java.text.DecimalFormat;
+
+/**
+ * Responsável pela conversão dos campos do tipo BigDecimal.
+ *
+ */
+public final class BigDecimalConverter extends AbstractBaseConverter{
+	
+	private static final int VALOR_REMOVE_ZEROS = 10;
+	
+	/**
+	 * Formatador de decimais.
+	 */
+	private DecimalFormat df = new DecimalFormat();
+	
+	/**
+	 * @see IConverter#convertToObject(String, String, int, int)
+	 * @throws ConverterException - Caso não consiga converter um erro é disparado.
+	 */
+	public Object convertToObject(
+		String value, 
+		String pattern, 
+		int size, 
+		int decimalSize
+	) throws ConverterException {
+		// Valor de String a ser convertido.
+		String valorStr = null;
+		// Caso o valor de entrada esteja nullo
+		if(value == null){
+			// Cria a string com o valor de 0.00
+			valorStr = "0.00";
+		// Se não
+		}else{
+			// Faz valorStr receber o conteudo da String de entrada
+			valorStr = value;
+		}
+		// Caso o ponto não esteja presente tanto no padrão como no valor informado
+		if(valorStr.indexOf('.') < 0 && pattern.indexOf('.') < 0 && decimalSize > 0){
+			// Adiciona o ponto entre as casas decimais
+			valorStr = new StringBuilder(
+				String.valueOf(
+					value.substring(0,(size - decimalSize))
+				)
+			).append(".").append(
+				value.substring((size - decimalSize),size)
+			).toString();
+		}
+		// Valida o pattern
+		verifyPatternSize(pattern, size);
+		// Retorno a ser enviado para o usuario.
+		BigDecimal retorno = new BigDecimal(
+			valorStr
+		);
+		// Enviando valor decimal para o objeto de retorno.
+		return retorno;	
+	}
+
+	/**
+	 * @see IConverter#convertToString(Object, String, int, int)
+	 * @throws ConverterException - Caso não consiga converter um erro é disparado.
+	 */
+	public String convertToString(
+		Object value, 
+		String pattern, 
+		int size, 
+		int decimalSize
+	) throws ConverterException {
+		// Valor inicial do double
+		double valor = 0;
+		// Valor do objeto de retorno.
+		String retorno = null;
+		// Caso o objeto não seja nullo e seja do tipo BigDecimal
+		if(
+			value != null 
+			&&
+			(
+				value.getClass().isAssignableFrom(BigDecimal.class)
+			)
+		){
+			// Recebendo valor
+			BigDecimal valorBigDecimal = (BigDecimal)value;
+			// Passa o valor para double.
+			valor = valorBigDecimal.doubleValue();
+		}
+		// Caso o pattern não tenha ponto
+		if(pattern.indexOf('.') < 0 && decimalSize > 0){
+			// Desloca as casas decimais para a parte inteira
+			valor = valor * Math.pow(10, decimalSize);
+		}
+		// Validando o pattern
+		verifyPatternSize(pattern, size);
+		// Aplicando valor decimal
+		df.applyLocalizedPattern(
+			pattern
+		);
+		// Retornando o objeto formatado.
+		retorno = df.format(valor);
+		// Only an object whose class is exactly BigDecimal is read; null or any other type formats
+		// as zero. The value passes through double, so digits beyond double precision can change.
+		// When the pattern has no '.', the value is scaled to match the implied point that
+		// convertToObject reads. Example: 123.45 with decimalSize 2 becomes 12345.0, and reading
+		// "12345" with size 5 gives 123.45 again. pattern must not be null.
+		return retorno;
+	}
+}

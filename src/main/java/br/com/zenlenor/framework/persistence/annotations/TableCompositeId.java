@@ -1,0 +1,17 @@
+package br.com.zenlenor.framework.persistence.annotations;
+
+import java.lang.annotation.ElementType;
+import java.lang.annotation.Retention;
+import java.lang.annotation.RetentionPolicy;
+import java.lang.annotation.Target;
+
+/**
+ * 
+ * Utilizada para anotar um campo como parte da primary key da tabela referente a classe anotada com {@link Table}.
+ * 
+ *
+ */
+@Retention(RetentionPolicy.RUNTIME)
+@Target(ElementType.FIELD)
+public @interface TableCompositeId {
+}

@@ -1,0 +1,519 @@
+package br.com.zenlenor.framework.serializer.json;
+
+import br.com.zenlenor.framework.converter2.ConverterFactory;
+import br.com.zenlenor.framework.converter2.IConverter;
+import br.com.zenlenor.framework.converter2.exception.ConverterException;
+import br.com.zenlenor.framework.exception.ReflectionException;
+import br.com.zenlenor.framework.serializer.ISerializer;
+import br.com.zenlenor.framework.serializer.annotation.Pattern;
+import br.com.zenlenor.framework.serializer.exception.SerializerRuntimeException;
+import br.com.zenlenor.framework.util.ReflectionUtil;
+import br.com.zenlenor.framework.util.StringUtil;
+
+import java.io.File;
+import java.io.FileNotFoundException;
+import java.io.FileReader;
+import java.io.IOException;
+import java.io.Reader;
+import java.io.StringReader;
+import java.io.Writer;
+import java.lang.reflect.Field;
+import java.lang.reflect.Modifier;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collection;
+import java.util.HashMap;
+import java.util.Iterator;
+import java.util.List;
+import java.util.Map;
+
+import org.apache.commons.logging.Log;
+import org.apache.commons.logging.LogFactory;
+
+public class JsonSerializerImpl implements ISerializer {
+
+	private static final Log LOG = LogFactory.getLog(JsonSerializerImpl.class);
+
+	private static final char OBJECT_OPEN = '{';
+	private static final char OBJECT_CLOSE = '}';
+
+	private static final char NAME_VALUE_SEPARATOR = ':';
+	private static final char PAIR_SEPARATOR = ',';
+
+	private static final char ARRAY_OPEN = '[';
+	private static final char ARRAY_CLOSE = ']';
+
+	private static final char NEW_LINE = '\n';
+	private static final char ASPAS = '"';
+	private static final char SPACE = ' ';
+	private static final char TAB = '\t';
+
+	private static final String NULO = "null";
+
+	private static final char[] IGNORE_CHARS = new char[] { '\t', '\n', ' ' };
+
+	/**
+	 * Indentation depth shared by every recursive serialize call on this instance. Each increment
+	 * is paired with a decrement, so two threads must not serialize with one instance at the same
+	 * time.
+	 */
+	private int nivel = 0;
+
+	@Override
+	public void serialize(Object pObject, Writer writer) {
+		try {
+			boolean firstField = true;
+			List<Field> fields = ReflectionUtil.getAllDeclaredFields(pObject.getClass());
+			// Inicio do objeto json
+			writer.append(getNivelPrefix() + OBJECT_OPEN);
+			writer.append(NEW_LINE);
+
+			for (Field field : fields) {
+				// Final fields, including static constants such as serialVersionUID, are never
+				// written.
+				if (Modifier.isFinal(field.getModifiers())) {
+					continue;
+				}
+				// Only fields with a getter are written, because values are read through
+				// ReflectionUtil.getValue.
+				if (!ReflectionUtil.hasGetMethod(field)) {
+					continue;
+				}
+
+				// Cada field é um par chave-valor que deve ser separado por
+				// virgula do anterior.
+				if (!firstField) {
+					writer.append(PAIR_SEPARATOR);
+					writer.append(NEW_LINE);
+				} else {
+					firstField = false;
+				}
+
+				// Verifica se é uma estrutura de dados.
+				if (Collection.class.isAssignableFrom(field.getType())) {
+					nivel++;
+					writer.append(getNivelPrefix()).append(ASPAS).append(field.getName()).append(ASPAS).append(SPACE).append(NAME_VALUE_SEPARATOR).append(SPACE);
+					try {
+						// Usa o framework de Reflection para obter o valor do
+						// field no objeto.
+						@SuppressWarnings("rawtypes")
+						Collection collection = (Collection) ReflectionUtil.getValue(pObject, field.getName());
+						// Abre a estrutura de dados no json.
+						writer.append(ARRAY_OPEN);
+						writer.append(NEW_LINE);
+
+						// Itera excrevendo cada um dos elementos da estrutura
+						// de dados no json.
+						Iterator iter = collection.iterator();
+						// Each element goes through serialize, so it is written as a JSON object
+						// one level deeper. The hasNext check puts commas only between elements.
+						while (iter.hasNext()) {
+							Object o = iter.next();
+							nivel++;
+							serialize(o, writer);
+							nivel--;
+							if (iter.hasNext()) {
+								writer.append(PAIR_SEPARATOR);
+								writer.append(NEW_LINE);
+							}
+						}
+
+						// Fecha a estrutura de dados no json.
+						writer.append(NEW_LINE);
+						writer.append(getNivelPrefix() + ARRAY_CLOSE);
+					} catch (ReflectionException e) {
+						throw new SerializerRuntimeException(e);
+					}
+					nivel--;
+					continue;
+				}
+				// verifica se é um tipo primitivo
+				if (ReflectionUtil.isAssignableFromPrimitiveOrWrapperType(field)) {
+					IConverter conversor = ConverterFactory.getConverter(field.getType());
+					try {
+						// Usa o framework de Reflection para obter o valor do
+						// field no objeto e converter para o padrão.
+						Object o = ReflectionUtil.getValue(pObject, field.getName());
+						String valor = conversor.convertToString(o, "", 0, 0);
+
+						// Serializa o field e seu valor no json.
+						nivel++;
+						// A null value is written as a bare null, never quoted.
+						if (o == null) {
+							writer.append(getNivelPrefix()).append(ASPAS).append(field.getName()).append(ASPAS).append(SPACE).append(NAME_VALUE_SEPARATOR)
+									.append(SPACE).append(NULO);
+						} else {
+							// Only String fields are quoted. The converted text is written as it
+							// stands.
+							if (String.class.isAssignableFrom(field.getType())) {
+								// Se for uma String, coloca entre aspas.
+								writer.append(getNivelPrefix()).append(ASPAS).append(field.getName()).append(ASPAS).append(SPACE).append(NAME_VALUE_SEPARATOR)
+										.append(SPACE).append(ASPAS).append(valor).append(ASPAS);
+							} else {
+								// Se for um tipo primitivo, então não é
+								// necessário as aspas.
+								writer.append(getNivelPrefix()).append(ASPAS).append(field.getName()).append(ASPAS).append(SPACE).append(NAME_VALUE_SEPARATOR)
+										.append(SPACE).append(valor);
+							}
+						}
+					} catch (ReflectionException e) {
+						throw new SerializerRuntimeException(e);
+					} catch (ConverterException e) {
+						throw new SerializerRuntimeException(e);
+					}
+					nivel--;
+					continue;
+				}
+
+				// Neste ponto, quando finalmente encontramos um objeto sendo
+				// que não é mais uma estrutura de dados (não é um array)
+				// então o objeto retornado será serializado recursivamente,
+				// conforme indicado o nivel mostramos a posição relativa como
+				// se fosse uma arvore.
+				try {
+					nivel++;
+					// The name ends with a newline because the recursive call writes the opening
+					// brace on its own line, indented at nivel.
+					writer.append(getNivelPrefix()).append(ASPAS).append(field.getName()).append(ASPAS).append(SPACE).append(NAME_VALUE_SEPARATOR)
+							.append(NEW_LINE);
+					Object o = ReflectionUtil.getValue(pObject, field.getName());
+					serialize(o, writer);
+					nivel--;
+				} catch (ReflectionException e) {
+					throw new SerializerRuntimeException(e);
+				}
+			}
+
+			// Fim do objeto json
+			writer.append(NEW_LINE);
+			writer.append(getNivelPrefix() + OBJECT_CLOSE);
+		} catch (IOException e) {
+			throw new SerializerRuntimeException(e);
+		}
+	}
+
+	private String getNivelPrefix() {
+		return StringUtil.appendChars("", TAB, nivel);
+	}
+
+	@Override
+	public <T> T unserialize(Class<T> pClazz, String pConteudo) {
+		return unserialize(pClazz, new StringReader(pConteudo));
+	}
+
+	@Override
+	public <T> T unserialize(Class<T> pClazz, File pConteudo) {
+		try {
+			return unserialize(pClazz, new FileReader(pConteudo));
+		} catch (FileNotFoundException e) {
+			throw new SerializerRuntimeException(e);
+		}
+	}
+
+	@Override
+	public <T> T unserialize(Class<T> pClazz, Reader reader) {
+		Map<String, Object> valores = new HashMap<String, Object>();
+		try {
+			// binarySearch needs a sorted array. Sorting here keeps the lookup correct if
+			// IGNORE_CHARS is edited out of order.
+			Arrays.sort(IGNORE_CHARS);
+			int b;
+			while ((b = reader.read()) != -1) {
+				char c = (char) b;
+				// Ignora qualquer caracter que não signifique nada semantico.
+				if (Arrays.binarySearch(IGNORE_CHARS, c) >= 0) {
+					continue;
+				}
+				// Only whitespace and '{' are accepted at the top level. Every top-level object is
+				// merged into the same map.
+				if (c == OBJECT_OPEN) {
+					unserializeObject(valores, reader);
+				} else {
+					throw new SerializerRuntimeException("Caracter inválido");
+				}
+			}
+		} catch (IOException ioe) {
+		}
+		// When reading fails, parsing stops and whatever was collected so far is still copied into
+		// the object.
+		return copyAstToObject(valores, pClazz);
+	}
+
+	private void unserializeObject(Map<String, Object> valores, Reader reader) {
+		try {
+			int b;
+			while ((b = reader.read()) != -1) {
+				char c = (char) b;
+				// Ignora qualquer caracter que não signifique nada semantico.
+				if (Arrays.binarySearch(IGNORE_CHARS, c) >= 0) {
+					continue;
+				}
+				// Names must start with a letter. Quotes around the name are neither letters nor
+				// '}', so they are skipped.
+				if (Character.isLetter(c)) {
+					unserializeFieldName(c, valores, reader);
+				} else if (c == OBJECT_CLOSE) {
+					return;
+				}
+			}
+		} catch (IOException ioe) {
+		}
+	}
+
+	private void unserializeFieldName(char firstChar, Map<String, Object> valores, Reader reader) {
+		StringBuffer sb = new StringBuffer().append(firstChar);
+		try {
+			int b;
+			while ((b = reader.read()) != -1) {
+				char c = (char) b;
+				// Ignora qualquer caracter que não signifique nada semantico.
+				if (Arrays.binarySearch(IGNORE_CHARS, c) >= 0) {
+					continue;
+				}
+				if (Character.isLetterOrDigit(c)) {
+					sb.append(c);
+				} else if (c == NAME_VALUE_SEPARATOR) {
+					// After a value, the buffer restarts, so later pairs of the same object are
+					// read in this loop.
+					unserializeFieldValue(sb.toString(), valores, reader);
+					sb = new StringBuffer();
+				}
+			}
+		} catch (IOException ioe) {
+		}
+	}
+
+	private void unserializeFieldValue(String fieldName, Map<String, Object> valores, Reader reader) {
+		StringBuffer sb = new StringBuffer();
+		try {
+			int b;
+			while ((b = reader.read()) != -1) {
+				char c = (char) b;
+				// Ignora qualquer caracter que não signifique nada semantico.
+				if (Arrays.binarySearch(IGNORE_CHARS, c) >= 0) {
+					continue;
+				}
+
+				if (c == OBJECT_OPEN) {
+					Map<String, Object> novoMap = new HashMap<String, Object>();
+					// Nested objects are stored as maps, which copyAstToObject turns into
+					// instances of the field's type.
+					valores.put(fieldName, novoMap);
+					unserializeObject(novoMap, reader);
+				} else if (c == ARRAY_OPEN) {
+					List<Map> lista = new ArrayList<Map>();
+					valores.put(fieldName, lista);
+				} else if (c == ASPAS) {
+					sb = unserializeStringFieldValue(reader);
+				} else if (Character.isLetterOrDigit(c)) {
+					sb.append(c);
+				} else if ((c == PAIR_SEPARATOR) || (c == OBJECT_CLOSE)) {
+					// The terminating ',' or '}' is consumed here. The literal null is stored as
+					// the text "null".
+					valores.put(fieldName, sb.toString());
+					return;
+				}
+			}
+		} catch (IOException ioe) {
+		}
+	}
+
+	@SuppressWarnings("unchecked")
+	private void unserializeArrayFieldValue(String fieldName, List<Map> collection, Map<String, Object> valores, Reader reader) {
+		StringBuffer sb = new StringBuffer();
+		try {
+			int b;
+			while ((b = reader.read()) != -1) {
+				char c = (char) b;
+				// Ignora qualquer caracter que não signifique nada semantico.
+				if (Arrays.binarySearch(IGNORE_CHARS, c) >= 0) {
+					continue;
+				}
+
+				if (c == OBJECT_OPEN) {
+					Map<String, Object> novoMap = new HashMap<String, Object>();
+					collection.add(novoMap);
+					unserializeObject(novoMap, reader);
+				} else if (c == ARRAY_OPEN) {
+					List<Map> lista = new ArrayList<Map>();
+					valores.put(fieldName, lista);
+				} else if (c == ASPAS) {
+					sb = unserializeStringFieldValue(reader);
+				} else if (Character.isLetterOrDigit(c)) {
+					sb.append(c);
+				} else if ((c == PAIR_SEPARATOR) || (c == OBJECT_CLOSE)) {
+					valores.put(fieldName, sb.toString());
+					return;
+				}
+			}
+		} catch (IOException ioe) {
+		}
+	}
+
+	/**
+	 * Everything up to the next quote is kept, including whitespace. Input that ends before a
+	 * closing quote raises an error.
+	 */
+	private StringBuffer unserializeStringFieldValue(Reader reader) {
+		StringBuffer sb = new StringBuffer();
+		try {
+			int b;
+			while ((b = reader.read()) != -1) {
+				char c = (char) b;
+				if (c == ASPAS) {
+					return sb;
+				}
+				sb.append(c);
+			}
+		} catch (IOException ioe) {
+		}
+		throw new SerializerRuntimeException("Erro encontrado parseando do Reader, não foi encontrado o fechamento da String");
+	}
+
+	private class JsonTokenizer {
+
+		private final char[] IDENTIFICADORES = new char[] { OBJECT_OPEN, OBJECT_CLOSE, ARRAY_OPEN, ARRAY_CLOSE, NAME_VALUE_SEPARATOR, PAIR_SEPARATOR };
+
+		private Reader reader;
+
+		private char currentToken = 0;
+
+		public JsonTokenizer(Reader reader) {
+			// Sorted once per tokenizer because binarySearch depends on the order.
+			Arrays.sort(IDENTIFICADORES);
+			this.reader = reader;
+		}
+
+		public boolean nextToken() {
+			try {
+				int b;
+				char c;
+				while ((b = reader.read()) != -1) {
+					c = (char) b;
+					// Ignora qualquer caracter que não signifique nada
+					// semantico.
+					if (Arrays.binarySearch(IGNORE_CHARS, c) < 0) {
+						// Verifica se encontrou um identificador do Json
+						if (Arrays.binarySearch(IDENTIFICADORES, c) >= 0) {
+							this.currentToken = c;
+							return true;
+						}
+					}
+				}
+			} catch (IOException ioe) {
+				throw new SerializerRuntimeException(ioe);
+			}
+			return false;
+		}
+
+		public String getNextFieldName() {
+			StringBuffer sb = new StringBuffer();
+			char c;
+			try {
+				int b;
+				while ((b = reader.read()) != -1) {
+					c = (char) b;
+
+					// Ignora qualquer caracter que não signifique nada
+					// semantico.
+					if (Arrays.binarySearch(IGNORE_CHARS, c) >= 0) {
+						continue;
+					}
+					// Verifica se encontrou um identificador do Json.
+					// Vamos definir que se encontrar um espaço é porque chegou
+					// no final do nome do FieldName.
+					if ((Arrays.binarySearch(IDENTIFICADORES, c) >= 0) || (c == SPACE)) {
+						break;
+					}
+					sb.append(c);
+				}
+			} catch (IOException ioe) {
+				throw new SerializerRuntimeException(ioe);
+			}
+			// The stopping character is consumed and not returned, and any quotes in the name are
+			// removed.
+			return sb.toString().replaceAll(new String(new char[] { ASPAS }), "");
+		}
+
+	}
+
+	@SuppressWarnings("unchecked")
+	private <T> T copyAstToObject(Map<String, Object> valores, Class<T> clazz) {
+		T object = null;
+		try {
+			object = ReflectionUtil.newInstance(clazz);
+			for (String nomeCampo : valores.keySet()) {
+				// Each map key must name a declared field of clazz.
+				Field field = ReflectionUtil.getFieldByName(clazz, nomeCampo);
+				Object valorCampo = valores.get(nomeCampo);
+				if (Map.class.isAssignableFrom(valorCampo.getClass())) {
+					copyAstToObject((Map<String, Object>) valorCampo, field.getType(), object, nomeCampo);
+				} else if (Collection.class.isAssignableFrom(valorCampo.getClass())) {
+					ReflectionUtil.getGenericCollectionType(field);
+					ReflectionUtil.newInstanceConcreteCollection(field.getType());
+					Collection colecaoOrigem = (Collection) valorCampo;
+					for (Object o : colecaoOrigem) {
+
+					}
+				} else {
+					IConverter converter = ConverterFactory.getConverter(field.getType());
+					String pattern = null;
+					// Without @Pattern, the converter receives null as its pattern.
+					if (field.isAnnotationPresent(Pattern.class)) {
+						pattern = field.getAnnotation(Pattern.class).value();
+					}
+					try {
+						Object valorConvertido = converter.convertToObject((String) valorCampo, pattern, 0, 0);
+						ReflectionUtil.setValue(object, nomeCampo, valorConvertido);
+					} catch (ConverterException e) {
+						// A value that fails to convert is logged, and its field is left as
+						// newInstance set it. The rest of the fields are still copied.
+						LOG.error(
+								"Não foi possível converter o valor " + (String) valorCampo + " para o tipo [" + field.getType().getCanonicalName() + "] utilizando o pattern [" + pattern
+										+ "]", e);
+					}
+				}
+			}
+		} catch (ReflectionException e) {
+			throw new SerializerRuntimeException(e);
+		}
+		return object;
+	}
+
+	@SuppressWarnings("unchecked")
+	private <T> T copyAstToObject(Map<String, Object> valores, Class<T> clazz, Object pai, String fieldName) {
+		T object = null;
+		try {
+			object = ReflectionUtil.newInstance(clazz);
+			// The child is attached to its parent before its own fields are filled.
+			ReflectionUtil.setValue(pai, fieldName, object);
+			for (String nomeCampo : valores.keySet()) {
+				Field field = ReflectionUtil.getFieldByName(clazz, nomeCampo);
+				Object valorCampo = valores.get(nomeCampo);
+				if (Map.class.isAssignableFrom(valorCampo.getClass())) {
+					copyAstToObject((Map<String, Object>) valorCampo, field.getType(), object, nomeCampo);
+				} else if (Collection.class.isAssignableFrom(valorCampo.getClass())) {
+
+				} else {
+					IConverter converter = ConverterFactory.getConverter(field.getType());
+					String pattern = null;
+					if (field.isAnnotationPresent(Pattern.class)) {
+						pattern = field.getAnnotation(Pattern.class).value();
+					}
+					try {
+						Object valorConvertido = converter.convertToObject((String) valorCampo, pattern, 0, 0);
+						ReflectionUtil.setValue(object, nomeCampo, valorConvertido);
+					} catch (ConverterException e) {
+						LOG.error(
+								"Não foi possível converter o valor " + (String) valorCampo + " para o tipo [" + field.getType().getCanonicalName() + "] utilizando o pattern [" + pattern
+										+ "]", e);
+					}
+				}
+			}
+		} catch (ReflectionException e) {
+			throw new SerializerRuntimeException(e);
+		}
+		return object;
+	}
+
+}
