@@ -449,7 +449,7 @@ public final class AssemblerUtil {
 				    .getType())) { // Transferindo String para
 				// Enum
 				ReflectionUtil.setValue(destino, destinoField
-					.getName(), Enum.valueOf(destinoField
+					.getName(), Enum.valueOf((Class) destinoField
 					.getType(), (String) ReflectionUtil
 					.getValue(origem, origemField
 						.getName())));

@@ -1,14 +1,23 @@
 package br.com.zenlenor.framework.persistence.dao;
 
+import java.sql.Array;
+import java.sql.Blob;
 import java.sql.CallableStatement;
+import java.sql.Clob;
 import java.sql.Connection;
 import java.sql.DatabaseMetaData;
+import java.sql.NClob;
 import java.sql.PreparedStatement;
+import java.sql.SQLClientInfoException;
 import java.sql.SQLException;
 import java.sql.SQLWarning;
+import java.sql.SQLXML;
 import java.sql.Savepoint;
 import java.sql.Statement;
+import java.sql.Struct;
 import java.util.Map;
+import java.util.Properties;
+import java.util.concurrent.Executor;
 
 import javax.sql.DataSource;
 
@@ -278,6 +287,80 @@ public class CachedConnection implements Connection {
 	 */
 	public void setTypeMap(Map<String, Class<?>> pMap) throws SQLException {
 		connection.setTypeMap(pMap);
+	}
+
+	// Membros do JDBC 4 em diante: todos delegam para a conexão real.
+
+	public Clob createClob() throws SQLException {
+		return connection.createClob();
+	}
+
+	public Blob createBlob() throws SQLException {
+		return connection.createBlob();
+	}
+
+	public NClob createNClob() throws SQLException {
+		return connection.createNClob();
+	}
+
+	public SQLXML createSQLXML() throws SQLException {
+		return connection.createSQLXML();
+	}
+
+	public boolean isValid(int pTimeout) throws SQLException {
+		return connection.isValid(pTimeout);
+	}
+
+	public void setClientInfo(String pName, String pValue) throws SQLClientInfoException {
+		connection.setClientInfo(pName, pValue);
+	}
+
+	public void setClientInfo(Properties pProperties) throws SQLClientInfoException {
+		connection.setClientInfo(pProperties);
+	}
+
+	public String getClientInfo(String pName) throws SQLException {
+		return connection.getClientInfo(pName);
+	}
+
+	public Properties getClientInfo() throws SQLException {
+		return connection.getClientInfo();
+	}
+
+	public Array createArrayOf(String pTypeName, Object[] pElements) throws SQLException {
+		return connection.createArrayOf(pTypeName, pElements);
+	}
+
+	public Struct createStruct(String pTypeName, Object[] pAttributes) throws SQLException {
+		return connection.createStruct(pTypeName, pAttributes);
+	}
+
+	public void setSchema(String pSchema) throws SQLException {
+		connection.setSchema(pSchema);
+	}
+
+	public String getSchema() throws SQLException {
+		return connection.getSchema();
+	}
+
+	public void abort(Executor pExecutor) throws SQLException {
+		connection.abort(pExecutor);
+	}
+
+	public void setNetworkTimeout(Executor pExecutor, int pMilliseconds) throws SQLException {
+		connection.setNetworkTimeout(pExecutor, pMilliseconds);
+	}
+
+	public int getNetworkTimeout() throws SQLException {
+		return connection.getNetworkTimeout();
+	}
+
+	public <T> T unwrap(Class<T> pIface) throws SQLException {
+		return connection.unwrap(pIface);
+	}
+
+	public boolean isWrapperFor(Class<?> pIface) throws SQLException {
+		return connection.isWrapperFor(pIface);
 	}
 
 }

@@ -6,6 +6,8 @@ import br.com.zenlenor.framework.util.ServiceLocatorUtil;
 import java.io.PrintWriter;
 import java.sql.Connection;
 import java.sql.SQLException;
+import java.sql.SQLFeatureNotSupportedException;
+import java.util.logging.Logger;
 
 import javax.sql.DataSource;
 
@@ -176,5 +178,19 @@ public class CachedDataSource implements DataSource {
 				tlContador.set(new Integer(0));
 			}
 		}
+	}
+
+	// Membros do JDBC 4 em diante: delegam para a conexão associada à thread, sem contar uma utilização.
+
+	public Logger getParentLogger() throws SQLFeatureNotSupportedException {
+		throw new SQLFeatureNotSupportedException("CachedDataSource não usa java.util.logging");
+	}
+
+	public <T> T unwrap(Class<T> pIface) throws SQLException {
+		return tlConnection.get().unwrap(pIface);
+	}
+
+	public boolean isWrapperFor(Class<?> pIface) throws SQLException {
+		return tlConnection.get().isWrapperFor(pIface);
 	}
 }

@@ -90,7 +90,7 @@ public class Db2DAO extends AbstractDAO {
 
 			conn = ds.getConnection();
 
-			rs = this.executeQuery(conn, sql, position, quantity);
+			rs = this.executeQuery(conn, sql, position, quantity, new Object[0]);
 			try {
 				// Copied before the finally block closes the result set and releases the
 				// connection.

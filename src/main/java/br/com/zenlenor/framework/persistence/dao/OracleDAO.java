@@ -91,7 +91,7 @@ public class OracleDAO extends AbstractDAO {
 			
 			conn = ds.getConnection();
 			
-			rs = this.executeQuery(conn, sql, position, quantity);
+			rs = this.executeQuery(conn, sql, position, quantity, new Object[0]);
 			
 			try {
 				// Copied before the finally block closes the result set and the connection.
