@@ -1,5 +1,6 @@
 package br.com.zenlenor.framework.persistence.criteria;
 
+import br.com.zenlenor.framework.persistence.criteria.item.BetweenCriteriaItem;
 import br.com.zenlenor.framework.persistence.criteria.item.CloseGroupItem;
 import br.com.zenlenor.framework.persistence.criteria.item.CriteriaItem;
 import br.com.zenlenor.framework.persistence.criteria.item.DateCriteriaItem;
@@ -181,9 +182,8 @@ public final class CriteriaImpl implements Criteria {
 			final OperatorEnum operador, 
 			final Object... objetos) {
         
-		// Builds the same DefaultCriteriaItem as createCriteriaItem; the operator and values given
-		// decide the clause.
-		CriteriaItem item = new DefaultCriteriaItem();
+		// Renders FIELD BETWEEN ? AND ?, with the two values as lower and upper bound.
+		CriteriaItem item = new BetweenCriteriaItem();
         item.setRelation(relacao);
         item.setFieldName(campo);
         item.setOperator(operador);

@@ -192,10 +192,10 @@ public abstract class AbstractDAO implements DAO {
 					// Incremented only for bound fields, so the skipped ones in the else branch
 					// never consume a parameter number.
 					nrParameter++;
-				} else {
-					// This overwrites any earlier choice, so fmIdentity ends as the last field
-					// reaching this branch or marked as sequence.
-					hasIdentity = fm.isIdentity();
+				} else if (fm.isIdentity()) {
+					// Only the identity column receives the generated key; a column that merely
+					// has a default value is left to the database and keeps the bean's value.
+					hasIdentity = true;
 					fmIdentity = fm;
 				}
 			}
