@@ -60,9 +60,11 @@ public class UrlProviderTag extends TagSupport {
     protected String getUrl() {
         // Kept as the result when the lookup fails, so the page shows which JNDI name was not
         // found.
-        String retorno = new StringBuilder("URL_").append(url).append("_não_localizada/").toString();
+        // The tag's jndiUrl attribute, when set, replaces the default JNDI name.
+        String nomeJndi = jndiUrl != null ? jndiUrl : url;
+        String retorno = new StringBuilder("URL_").append(nomeJndi).append("_não_localizada/").toString();
         try {
-            retorno = ServiceLocatorUtil.locate(url).toString();
+            retorno = ServiceLocatorUtil.locate(nomeJndi).toString();
             if (StringUtil.isNotEmpty(retorno) && !retorno.trim().endsWith("/")) {
                 retorno = new StringBuilder(String.valueOf(retorno.trim())).append("/").toString();
             }
