@@ -134,7 +134,7 @@ public class JsonSerializerImpl implements ISerializer {
 						// Usa o framework de Reflection para obter o valor do
 						// field no objeto e converter para o padrão.
 						Object o = ReflectionUtil.getValue(pObject, field.getName());
-						String valor = conversor.convertToString(o, "", 0, 0);
+						String valor = conversor.convertToString(o, getPattern(field), 0, 0);
 
 						// Serializa o field e seu valor no json.
 						nivel++;
@@ -251,7 +251,10 @@ public class JsonSerializerImpl implements ISerializer {
 				// Names must start with a letter. Quotes around the name are neither letters nor
 				// '}', so they are skipped.
 				if (Character.isLetter(c)) {
-					unserializeFieldName(c, valores, reader);
+					// The value that ends with '}' also ends this object.
+					if (unserializeFieldName(c, valores, reader)) {
+						return;
+					}
 				} else if (c == OBJECT_CLOSE) {
 					return;
 				}
@@ -260,7 +263,7 @@ public class JsonSerializerImpl implements ISerializer {
 		}
 	}
 
-	private void unserializeFieldName(char firstChar, Map<String, Object> valores, Reader reader) {
+	private boolean unserializeFieldName(char firstChar, Map<String, Object> valores, Reader reader) {
 		StringBuffer sb = new StringBuffer().append(firstChar);
 		try {
 			int b;
@@ -273,17 +276,16 @@ public class JsonSerializerImpl implements ISerializer {
 				if (Character.isLetterOrDigit(c)) {
 					sb.append(c);
 				} else if (c == NAME_VALUE_SEPARATOR) {
-					// After a value, the buffer restarts, so later pairs of the same object are
-					// read in this loop.
-					unserializeFieldValue(sb.toString(), valores, reader);
-					sb = new StringBuffer();
+					// Reads this pair's value; the next pair is read by unserializeObject.
+					return unserializeFieldValue(sb.toString(), valores, reader);
 				}
 			}
 		} catch (IOException ioe) {
 		}
+		return false;
 	}
 
-	private void unserializeFieldValue(String fieldName, Map<String, Object> valores, Reader reader) {
+	private boolean unserializeFieldValue(String fieldName, Map<String, Object> valores, Reader reader) {
 		StringBuffer sb = new StringBuffer();
 		try {
 			int b;
@@ -300,22 +302,28 @@ public class JsonSerializerImpl implements ISerializer {
 					// instances of the field's type.
 					valores.put(fieldName, novoMap);
 					unserializeObject(novoMap, reader);
+					// The nested object ends at its own '}'; what follows belongs to this object.
+					return false;
 				} else if (c == ARRAY_OPEN) {
 					List<Map> lista = new ArrayList<Map>();
 					valores.put(fieldName, lista);
+					unserializeArrayFieldValue(fieldName, lista, valores, reader);
+					return false;
 				} else if (c == ASPAS) {
 					sb = unserializeStringFieldValue(reader);
-				} else if (Character.isLetterOrDigit(c)) {
-					sb.append(c);
 				} else if ((c == PAIR_SEPARATOR) || (c == OBJECT_CLOSE)) {
-					// The terminating ',' or '}' is consumed here. The literal null is stored as
-					// the text "null".
+					// The terminating ',' or '}' is consumed here; true tells that it was the '}'
+					// of the object. The literal null is stored as the text "null".
 					valores.put(fieldName, sb.toString());
-					return;
+					return c == OBJECT_CLOSE;
+				} else {
+					// Any other character belongs to the value: digits, letters, '.', '-', '/'.
+					sb.append(c);
 				}
 			}
 		} catch (IOException ioe) {
 		}
+		return false;
 	}
 
 	@SuppressWarnings("unchecked")
@@ -341,8 +349,7 @@ public class JsonSerializerImpl implements ISerializer {
 					sb = unserializeStringFieldValue(reader);
 				} else if (Character.isLetterOrDigit(c)) {
 					sb.append(c);
-				} else if ((c == PAIR_SEPARATOR) || (c == OBJECT_CLOSE)) {
-					valores.put(fieldName, sb.toString());
+				} else if (c == ARRAY_CLOSE) {
 					return;
 				}
 			}
@@ -449,19 +456,17 @@ public class JsonSerializerImpl implements ISerializer {
 				if (Map.class.isAssignableFrom(valorCampo.getClass())) {
 					copyAstToObject((Map<String, Object>) valorCampo, field.getType(), object, nomeCampo);
 				} else if (Collection.class.isAssignableFrom(valorCampo.getClass())) {
-					ReflectionUtil.getGenericCollectionType(field);
-					ReflectionUtil.newInstanceConcreteCollection(field.getType());
+					Class tipoItem = ReflectionUtil.getGenericCollectionType(field);
+					Collection colecao = ReflectionUtil.newInstanceConcreteCollection(field.getType());
 					Collection colecaoOrigem = (Collection) valorCampo;
 					for (Object o : colecaoOrigem) {
-
+						colecao.add(copyAstToObject((Map<String, Object>) o, tipoItem));
 					}
+					ReflectionUtil.setValue(object, nomeCampo, colecao);
 				} else {
 					IConverter converter = ConverterFactory.getConverter(field.getType());
-					String pattern = null;
 					// Without @Pattern, the converter receives null as its pattern.
-					if (field.isAnnotationPresent(Pattern.class)) {
-						pattern = field.getAnnotation(Pattern.class).value();
-					}
+					String pattern = getPattern(field);
 					try {
 						Object valorConvertido = converter.convertToObject((String) valorCampo, pattern, 0, 0);
 						ReflectionUtil.setValue(object, nomeCampo, valorConvertido);
@@ -480,40 +485,22 @@ public class JsonSerializerImpl implements ISerializer {
 		return object;
 	}
 
-	@SuppressWarnings("unchecked")
 	private <T> T copyAstToObject(Map<String, Object> valores, Class<T> clazz, Object pai, String fieldName) {
-		T object = null;
+		T object = copyAstToObject(valores, clazz);
 		try {
-			object = ReflectionUtil.newInstance(clazz);
-			// The child is attached to its parent before its own fields are filled.
 			ReflectionUtil.setValue(pai, fieldName, object);
-			for (String nomeCampo : valores.keySet()) {
-				Field field = ReflectionUtil.getFieldByName(clazz, nomeCampo);
-				Object valorCampo = valores.get(nomeCampo);
-				if (Map.class.isAssignableFrom(valorCampo.getClass())) {
-					copyAstToObject((Map<String, Object>) valorCampo, field.getType(), object, nomeCampo);
-				} else if (Collection.class.isAssignableFrom(valorCampo.getClass())) {
-
-				} else {
-					IConverter converter = ConverterFactory.getConverter(field.getType());
-					String pattern = null;
-					if (field.isAnnotationPresent(Pattern.class)) {
-						pattern = field.getAnnotation(Pattern.class).value();
-					}
-					try {
-						Object valorConvertido = converter.convertToObject((String) valorCampo, pattern, 0, 0);
-						ReflectionUtil.setValue(object, nomeCampo, valorConvertido);
-					} catch (ConverterException e) {
-						LOG.error(
-								"Não foi possível converter o valor " + (String) valorCampo + " para o tipo [" + field.getType().getCanonicalName() + "] utilizando o pattern [" + pattern
-										+ "]", e);
-					}
-				}
-			}
 		} catch (ReflectionException e) {
 			throw new SerializerRuntimeException(e);
 		}
 		return object;
+	}
+
+	/**
+	 * O pattern do campo: o valor de @Pattern, ou <code>null</code> sem a anotação. O mesmo na serialização e
+	 * na desserialização.
+	 */
+	private static String getPattern(Field field) {
+		return field.isAnnotationPresent(Pattern.class) ? field.getAnnotation(Pattern.class).value() : null;
 	}
 
 }
