@@ -1,0 +1,92 @@
+package br.com.zenlenor.framework.converter;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.fail;
+
+import br.com.zenlenor.framework.cicsannotations.type.Comp3;
+import br.com.zenlenor.framework.converter2.ConverterFactory;
+
+import java.math.BigDecimal;
+import java.sql.Timestamp;
+import java.text.SimpleDateFormat;
+import java.util.Date;
+
+import org.junit.Test;
+
+/**
+ * Cada tipo registrado em ConverterUtil e em ConverterFactory, nos dois sentidos, com pattern, size e
+ * decimalSize como a camada CICS os passa.
+ */
+public class ConverterTest {
+
+	/** Os dois pacotes de conversores têm a mesma interface, com exceções diferentes. */
+	private interface Conversor {
+		String paraTexto(Class<?> pTipo, Object pValor, String pPattern, int pSize, int pDecimal) throws Exception;
+
+		Object paraObjeto(Class<?> pTipo, String pTexto, String pPattern, int pSize, int pDecimal) throws Exception;
+	}
+
+	private static final Conversor CONVERTER_UTIL = new Conversor() {
+		public String paraTexto(Class<?> pTipo, Object pValor, String pPattern, int pSize, int pDecimal) throws Exception {
+			return ConverterUtil.getConverter(pTipo).convertToString(pValor, pPattern, pSize, pDecimal);
+		}
+
+		public Object paraObjeto(Class<?> pTipo, String pTexto, String pPattern, int pSize, int pDecimal) throws Exception {
+			return ConverterUtil.getConverter(pTipo).convertToObject(pTexto, pPattern, pSize, pDecimal);
+		}
+	};
+
+	private static final Conversor CONVERTER_FACTORY = new Conversor() {
+		public String paraTexto(Class<?> pTipo, Object pValor, String pPattern, int pSize, int pDecimal) throws Exception {
+			return ConverterFactory.getConverter(pTipo).convertToString(pValor, pPattern, pSize, pDecimal);
+		}
+
+		public Object paraObjeto(Class<?> pTipo, String pTexto, String pPattern, int pSize, int pDecimal) throws Exception {
+			return ConverterFactory.getConverter(pTipo).convertToObject(pTexto, pPattern, pSize, pDecimal);
+		}
+	};
+
+	private static void idaEVolta(Conversor pConversor, Class<?> pTipo, Object pValor, String pTexto, String pPattern,
+			int pSize, int pDecimal) throws Exception {
+		assertEquals(pTexto, pConversor.paraTexto(pTipo, pValor, pPattern, pSize, pDecimal));
+		assertEquals(pValor, pConversor.paraObjeto(pTipo, pTexto, pPattern, pSize, pDecimal));
+	}
+
+	private static void todosOsTipos(Conversor c) throws Exception {
+		SimpleDateFormat dia = new SimpleDateFormat("dd/MM/yyyy HH:mm");
+		idaEVolta(c, Integer.class, 42, "00042", "00000", 5, 0);
+		idaEVolta(c, int.class, -42, "-42", null, 0, 0);
+		idaEVolta(c, Long.class, 1234567890123L, "1234567890123", null, 0, 0);
+		assertEquals("abc  ", c.paraTexto(String.class, "abc", "", 5, 0));
+		assertEquals("abc", c.paraObjeto(String.class, "abc  ", "", 5, 0));
+		idaEVolta(c, Double.class, 123.45, "12345", "00000", 5, 2);
+		idaEVolta(c, Float.class, 1.5f, "0150", "0000", 4, 2);
+		idaEVolta(c, BigDecimal.class, new BigDecimal("123.45"), "0012345", "0000000", 7, 2);
+		idaEVolta(c, Date.class, dia.parse("10/02/1990 00:00"), "10021990", "ddMMyyyy", 8, 0);
+		idaEVolta(c, Timestamp.class, new Timestamp(dia.parse("10/02/1990 13:45").getTime()), "10/02/1990 13:45",
+				"dd/MM/yyyy HH:mm", 16, 0);
+		// -123.45 com 2 decimais em 3 bytes: 0x12 0x34 0x5D, levados como caracteres IBM037.
+		idaEVolta(c, Comp3.class, new Comp3("-123.45"), new String(new byte[] {0x12, 0x34, 0x5D}, "IBM037"), "", 3, 2);
+		// Datas de preenchimento voltam nulas.
+		assertNull(c.paraObjeto(Date.class, "00000000", "ddMMyyyy", 8, 0));
+		assertNull(c.paraObjeto(Date.class, "99.99.9999", "dd.MM.yyyy", 10, 0));
+		// Pattern com tamanho diferente do campo.
+		try {
+			c.paraTexto(BigDecimal.class, BigDecimal.ONE, "000", 7, 0);
+			fail();
+		} catch (Exception e) {
+			assertEquals("O tamanho do pattern [3] está diferente do tamanho do campo [7]", e.getMessage());
+		}
+	}
+
+	@Test
+	public void converterUtil() throws Exception {
+		todosOsTipos(CONVERTER_UTIL);
+	}
+
+	@Test
+	public void converterFactory() throws Exception {
+		todosOsTipos(CONVERTER_FACTORY);
+	}
+}
