@@ -246,8 +246,7 @@ public final class AssemblerUtil {
 			// A failure to set the attribute is only logged, and the row is still added with that
 			// attribute left as the constructor set it. A conversion failure aborts the whole
 			// call.
-			ReflectionUtil.setValue(obj, fm.getAttributeName(),
-				fm.convertToProperty(valorCampo));
+			fm.setValue(obj, fm.convertToProperty(valorCampo));
 		    } catch (ReflectionException e) {
 			LOG.warn(MessageFormat
 				.format("Não foi possível especificar o valor do atributo [{0}.{1}]",

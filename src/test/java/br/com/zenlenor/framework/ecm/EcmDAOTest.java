@@ -16,14 +16,9 @@ import br.com.zenlenor.framework.ecm.annotation.EcmTable;
 import br.com.zenlenor.framework.ecm.dao.EcmDAO;
 import br.com.zenlenor.framework.ecm.dao.EcmDAOFactory;
 import br.com.zenlenor.framework.ecm.exception.EcmException;
-import br.com.zenlenor.framework.ecm.metadata.EcmUtil;
 import br.com.zenlenor.framework.util.ServiceLocatorUtil;
 
 import com.filenet.is.ra.cci.InMemoryConnectionFactory;
-import com.ibm.mm.beans.CMBConnection;
-import com.ibm.mm.beans.CMBDataManagement;
-import com.ibm.mm.beans.CMBItem;
-import com.ibm.mm.beans.CMBObject;
 import com.ibm.mm.beans.cci.ContentManagerConnectionFactory;
 
 import java.io.ByteArrayInputStream;
@@ -110,18 +105,16 @@ public class EcmDAOTest {
 		assertArrayEquals("fluxo".getBytes(), dao.recuperarPorChave(Contrato.class, "S1").conteudo);
 		assertArrayEquals("fluxo".getBytes(), dao.recuperarPorChave(ContratoStream.class, "S1").conteudo.readAllBytes());
 
-		CMBConnection nativa = EcmUtil.extractNativeConnection(contentManager.getConnection());
-		CMBItem item = new CMBItem();
-		item.addAttr("NUMERO", "D1", (short) 0);
-		item.addAttr("ASSINATURA", "2024-03-15-10.20.30.000000", (short) 0);
-		CMBObject parte = new CMBObject();
-		parte.setData("assinado".getBytes());
-		CMBDataManagement dados = nativa.getDataManagement();
-		dados.setDataObject(item);
-		dados.addContent(parte);
-		dados.createItem("CONTRATO");
-		assertEquals(new SimpleDateFormat("dd/MM/yyyy HH:mm:ss").parse("15/03/2024 10:20:30"),
-				dao.recuperarPorChave(ContratoDatado.class, "D1").assinatura);
+		ContratoDatado datado = new ContratoDatado();
+		datado.numero = "D1";
+		datado.paginas = 2;
+		datado.conteudo = "assinado".getBytes();
+		datado.assinatura = new SimpleDateFormat("dd/MM/yyyy HH:mm:ss.SSS").parse("15/03/2024 14:20:30.123");
+		dao.inserir(datado);
+		assertEquals(datado.assinatura, dao.recuperarPorChave(ContratoDatado.class, "D1").assinatura);
+		ContratoDatado exemplo = new ContratoDatado();
+		exemplo.assinatura = datado.assinatura;
+		assertEquals("D1", dao.recuperarPorExemplo(ContratoDatado.class, exemplo).get(0).numero);
 	}
 
 	@Test

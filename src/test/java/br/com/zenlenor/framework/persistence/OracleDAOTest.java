@@ -89,6 +89,11 @@ public class OracleDAOTest extends AbstractTestUnit {
 
 		assertEquals(1, dao.delete(p));
 		assertNull(dao.getByKey(Pessoa.class, 1L));
+
+		p.setId(900L);
+		dao.insert(p);
+		assertEquals(Long.valueOf(900), p.getId());
+		assertEquals("Bia", dao.getByKey(Pessoa.class, 900L).getNome());
 	}
 
 	@Test
@@ -148,13 +153,30 @@ public class OracleDAOTest extends AbstractTestUnit {
 	}
 
 	@Test
-	public void getByCompositeKeyUsaTodasAsColunasDaChave() throws Exception {
-		getDbConnection().createStatement().execute(
-				"INSERT INTO S.ITEM VALUES (1, 1, 'caneta'), (1, 2, 'lapis'), (2, 1, 'borracha')");
+	public void chaveCompostaFicaNoObjetoDoId() throws Exception {
+		getDbConnection().createStatement().execute("INSERT INTO S.ITEM VALUES (1, 1, 'caneta'), (2, 1, 'borracha')");
+		Item novo = new Item();
+		novo.setId(new ItemId());
+		novo.getId().setPedido(1);
+		novo.getId().setLinha(2);
+		novo.setDescricao("lapis");
+		assertEquals(1, dao.insert(novo));
 		Map<String, Object> chave = new HashMap<String, Object>();
 		chave.put("pedido", 1);
 		chave.put("linha", 2);
-		assertEquals("lapis", dao.getByCompositeKey(Item.class, chave).getDescricao());
+		Item lido = dao.getByCompositeKey(Item.class, chave);
+		assertEquals("lapis", lido.getDescricao());
+		assertEquals(Integer.valueOf(2), lido.getId().getLinha());
+		assertEquals(3, dao.getAll(Item.class).size());
+		Criteria c = new CriteriaImpl(Item.class)
+				.addCriteria(CriteriaImpl.createCriteriaItem(RelationEnum.AND, "pedido", OperatorEnum.IGUAL, 2));
+		assertEquals(Integer.valueOf(1), dao.getListByCriteria(c, Item.class).get(0).getId().getLinha());
+
+		lido.setDescricao("giz");
+		assertEquals(1, dao.update(lido));
+		assertEquals("giz", dao.getByCompositeKey(Item.class, chave).getDescricao());
+		assertEquals(1, dao.delete(lido));
+		assertNull(dao.getByCompositeKey(Item.class, chave));
 	}
 
 	@Test
@@ -202,6 +224,22 @@ public class OracleDAOTest extends AbstractTestUnit {
 		private Integer pedido;
 		@TableField(name = "LINHA")
 		private Integer linha;
+
+		public Integer getPedido() {
+			return pedido;
+		}
+
+		public void setPedido(Integer pPedido) {
+			this.pedido = pPedido;
+		}
+
+		public Integer getLinha() {
+			return linha;
+		}
+
+		public void setLinha(Integer pLinha) {
+			this.linha = pLinha;
+		}
 	}
 
 	@Table(schema = "S", table = "PESSOA")

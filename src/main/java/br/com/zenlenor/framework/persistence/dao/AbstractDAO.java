@@ -11,7 +11,6 @@ import br.com.zenlenor.framework.persistence.metadata.PersistenceMetadataUtil;
 import br.com.zenlenor.framework.persistence.metadata.TableMetadata;
 import br.com.zenlenor.framework.persistence.util.SqlBuilderUtil;
 import br.com.zenlenor.framework.util.AssemblerUtil;
-import br.com.zenlenor.framework.util.ReflectionUtil;
 
 import java.math.BigDecimal;
 import java.sql.Connection;
@@ -161,7 +160,7 @@ public abstract class AbstractDAO implements DAO {
 					}
 
 					try {
-						Object obj = ReflectionUtil.getValue(domain, fm.getAttributeName());
+						Object obj = fm.getValue(domain);
 						// A sequence value is generated only when the attribute is null. A preset
 						// value is bound as is and leaves lastIdentity null.
 						if (fm.isSequence() && (obj == null)) {
@@ -211,10 +210,10 @@ public abstract class AbstractDAO implements DAO {
 
 			// Copying the autoincrement key to the object
 			try {
-				if (fmIdentity != null) {
+				if (fmIdentity != null && lastIdentity != null) {
 					// Copies the generated key back into the domain object so the caller sees the
-					// new id.
-					ReflectionUtil.setValue(domain, fmIdentity.getAttributeName(), lastIdentity);
+					// new id; a preset sequence key is kept.
+					fmIdentity.setValue(domain, lastIdentity);
 				}
 			} catch (ReflectionException e) {
 				throw new PersistenceException(
@@ -256,7 +255,7 @@ public abstract class AbstractDAO implements DAO {
 			// Primeiro, extrai-se as informações necessárias
 			for (FieldMetadata fm : tm.getFields()) {
 				try {
-					Object obj = ReflectionUtil.getValue(domain, fm.getAttributeName());
+					Object obj = fm.getValue(domain);
 					LOG.debug(MessageFormat.format("Setando parâmetro [{0}] com valor [{1}]", nrParameter, obj));
 					if (obj != null) {
 						st.setObject(nrParameter, fm.convertToField(obj));
@@ -279,7 +278,7 @@ public abstract class AbstractDAO implements DAO {
 			// Alterando as Keys
 			for (FieldMetadata fm : tm.getKeys()) {
 				try {
-					Object obj = ReflectionUtil.getValue(domain, fm.getAttributeName());
+					Object obj = fm.getValue(domain);
 					LOG.debug(MessageFormat.format("Setando parâmetro [{0}] com valor [{1}]", fm.getFieldName(), obj));
 					if (obj != null) {
 						st.setObject(nrParameter, fm.convertToField(obj));
@@ -337,7 +336,7 @@ public abstract class AbstractDAO implements DAO {
 			int nrParameter = 1;
 			for (FieldMetadata fm : tm.getKeys()) {
 				try {
-					Object obj = ReflectionUtil.getValue(domain, fm.getAttributeName());
+					Object obj = fm.getValue(domain);
 					LOG.debug(MessageFormat.format("Setando parâmetro [{0}] com valor [{1}]", fm.getFieldName(), obj));
 					st.setObject(nrParameter, fm.convertToField(obj));
 					nrParameter++;

@@ -1,7 +1,9 @@
 package br.com.zenlenor.framework.persistence.metadata;
 
 import br.com.zenlenor.framework.converter.exception.ConverterException;
+import br.com.zenlenor.framework.exception.ReflectionException;
 import br.com.zenlenor.framework.persistence.converter.PersistenceConverter;
+import br.com.zenlenor.framework.util.ReflectionUtil;
 
 /**
  * Mapping of one class attribute to one table column. Instances order and compare by column name
@@ -22,6 +24,8 @@ public class FieldMetadata implements Comparable {
 	private boolean sequence;
 	private String sequenceSchema;
 	private String sequenceName;
+	// Nome do atributo anotado com @TableCompositeId que guarda esta chave, ou null.
+	private String compositeIdName;
 
 	public boolean isIdentity() {
 		return identity;
@@ -125,6 +129,34 @@ public class FieldMetadata implements Comparable {
 
 	public Object convertToProperty(Object objeto) throws ConverterException {
 		return getConverter().convertToProperty(objeto);
+	}
+
+	public void setCompositeIdName(String pCompositeIdName) {
+		this.compositeIdName = pCompositeIdName;
+	}
+
+	/**
+	 * Lê o valor do atributo no objeto, ou no objeto guardado pelo atributo <code>@TableCompositeId</code>.
+	 */
+	public Object getValue(Object pDomain) throws ReflectionException {
+		Object holder = compositeIdName == null ? pDomain : ReflectionUtil.getValue(pDomain, compositeIdName);
+		return ReflectionUtil.getValue(holder, attributeName);
+	}
+
+	/**
+	 * Atribui o valor ao atributo no objeto, ou no objeto guardado pelo atributo <code>@TableCompositeId</code>,
+	 * que é criado quando nulo.
+	 */
+	public void setValue(Object pDomain, Object pValue) throws ReflectionException {
+		Object holder = pDomain;
+		if (compositeIdName != null) {
+			holder = ReflectionUtil.getValue(pDomain, compositeIdName);
+			if (holder == null) {
+				holder = ReflectionUtil.newInstance(ReflectionUtil.getFieldByName(pDomain.getClass(), compositeIdName).getType());
+				ReflectionUtil.setValue(pDomain, compositeIdName, holder);
+			}
+		}
+		ReflectionUtil.setValue(holder, attributeName, pValue);
 	}
 
 	public boolean isSequence() {

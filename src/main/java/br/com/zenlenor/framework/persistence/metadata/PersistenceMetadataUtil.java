@@ -201,6 +201,9 @@ public final class PersistenceMetadataUtil {
 			// @TableField attributes become keys. A type with no such attributes makes this throw
 			// ClassNotAnnotatedException.
 			setOfKey = extractSetOfFieldMetadata(field.getType());
+			for (FieldMetadata key : setOfKey) {
+				key.setCompositeIdName(field.getName());
+			}
 			setOfKeys.addAll(setOfKey);
 		}
 

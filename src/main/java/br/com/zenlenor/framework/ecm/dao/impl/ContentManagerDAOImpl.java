@@ -3,6 +3,7 @@ package br.com.zenlenor.framework.ecm.dao.impl;
 import br.com.zenlenor.framework.converter.Converter;
 import br.com.zenlenor.framework.converter.ConverterUtil;
 import br.com.zenlenor.framework.converter.DateConverter;
+import br.com.zenlenor.framework.converter.exception.ConverterException;
 import br.com.zenlenor.framework.ecm.annotation.EcmId;
 import br.com.zenlenor.framework.ecm.annotation.EcmProperty;
 import br.com.zenlenor.framework.ecm.dao.EcmDAO;
@@ -33,6 +34,7 @@ import java.io.InputStream;
 import java.io.Serializable;
 import java.lang.reflect.Field;
 import java.util.ArrayList;
+import java.util.Date;
 import java.util.List;
 
 import javax.resource.ResourceException;
@@ -56,6 +58,8 @@ public class ContentManagerDAOImpl implements EcmDAO {
 	private String urlJNDI = null;
 
 	private static final String	PART_TYPE_ICMBASE		= "ICMBASE";
+	// Datas são gravadas e lidas com 26 caracteres: 4+1+2+1+2+1+2+1+2+1+2+1+6, com seis dígitos fracionários.
+	private static final String	PATTERN_DATA			= "yyyy-MM-dd-HH.mm.ss.SSSSSS";
 
 	private ConnectionFactory			connectionFactory	= null;
 	private Connection					connectionContentManager				= null;
@@ -248,9 +252,9 @@ public class ContentManagerDAOImpl implements EcmDAO {
 	}
 
 	/**
-	 * Only PROPERTY entries are written. Values pass through String.valueOf, so a null field is
-	 * stored as the text "null". An existing attribute is overwritten; a missing one is added with
-	 * its declared type.
+	 * Only PROPERTY entries are written, as the text of valorAtributo, so a null field is stored as
+	 * the text "null". An existing attribute is overwritten; a missing one is added with its
+	 * declared type.
 	 */
 	private CMBItem editarItemContent(Serializable pItem, CMBItem pItemContent, EcmMetadata ecmMetadata) {
 		try {
@@ -258,11 +262,11 @@ public class ContentManagerDAOImpl implements EcmDAO {
 				if (EcmPropertyType.PROPERTY.equals(metadataItem.getType())) {
 					if (pItemContent.isAttr(metadataItem.getPropertyName())) {
 						pItemContent.setAttrValue(metadataItem.getPropertyName(),
-								String.valueOf(ReflectionUtil.getValue(pItem, metadataItem.getObjectPropertyName())));
+								valorAtributo(ReflectionUtil.getValue(pItem, metadataItem.getObjectPropertyName())));
 					} else {
 						pItemContent
 								.addAttr(metadataItem.getPropertyName(),
-										String.valueOf(ReflectionUtil.getValue(pItem,
+										valorAtributo(ReflectionUtil.getValue(pItem,
 												metadataItem.getObjectPropertyName())), metadataItem.getPropertyType());
 					}
 				}
@@ -274,6 +278,21 @@ public class ContentManagerDAOImpl implements EcmDAO {
 			throw new EcmException(e.getMessage(), e);
 		}
 
+	}
+
+	/**
+	 * Texto gravado para o valor de um atributo: datas no pattern lido por gerarVOFromContentItem, demais
+	 * tipos por String.valueOf.
+	 */
+	private String valorAtributo(Object pValor) {
+		if (pValor instanceof Date) {
+			try {
+				return new DateConverter().convertToString(pValor, PATTERN_DATA, PATTERN_DATA.length(), 0);
+			} catch (ConverterException e) {
+				throw new EcmException(e);
+			}
+		}
+		return String.valueOf(pValor);
 	}
 
 	private CMBObject criarObjectContent(Serializable pItem, EcmMetadata ecmMetadata) {
@@ -361,7 +380,7 @@ public class ContentManagerDAOImpl implements EcmDAO {
 				try {
 					if (ReflectionUtil.getValue(exemplo, field.getName()) != null) {
 						EcmProperty itemP = (EcmProperty) field.getAnnotation(EcmProperty.class);
-						CMBQueryService.QueryCriterion criterion = queryService.new QueryCriterion(itemP.name(), "=", new String[] {String.valueOf(ReflectionUtil.getValue(exemplo, field.getName()))});
+						CMBQueryService.QueryCriterion criterion = queryService.new QueryCriterion(itemP.name(), "=", new String[] {valorAtributo(ReflectionUtil.getValue(exemplo, field.getName()))});
 						criterions.add(criterion);
 					} 
 				} catch (IllegalArgumentException e) {
@@ -409,13 +428,11 @@ public class ContentManagerDAOImpl implements EcmDAO {
 							Converter conversor = ConverterUtil.getConverter(field.getType());
 							String valorOriginal = item.getAttrValue(metadataItem.getPropertyName());
 							if (StringUtil.isNotEmpty(valorOriginal)) {
-								// Dates use a 26-character pattern: 4+1+2+1+2+1+2+1+2+1+2+1+6
-								// characters, with six fractional digits. Values are trimmed
-								// before conversion.
+								// Dates use PATTERN_DATA. Values are trimmed before conversion.
 								String pattern = "";
 								int size = 0;
 								if (conversor instanceof DateConverter) {
-									pattern = "yyyy-MM-dd-HH.mm.ss.SSSSSS";
+									pattern = PATTERN_DATA;
 									size = 26;
 								}
 								
