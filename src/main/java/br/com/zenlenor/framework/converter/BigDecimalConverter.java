@@ -33,7 +33,7 @@ public final class BigDecimalConverter extends AbstractConverter {
 
 		// The point is inserted only when neither the value nor the pattern has one. For example,
 		// "004500" with size 6 and 2 decimals gives "0045.00".
-		if (valorStr.indexOf('.') < 0 && pattern.indexOf('.') < 0 && decimalSize > 0) {
+		if (decimalSize > 0 && valorStr.indexOf('.') < 0 && pattern.indexOf('.') < 0) {
 			valorStr = value.substring(0, size-decimalSize) +
 				"." + value.substring(size-decimalSize, size);
 		}
@@ -54,6 +54,10 @@ public final class BigDecimalConverter extends AbstractConverter {
 		// formatted as 0.
 		if ( value!=null && (value.getClass().isAssignableFrom(BigDecimal.class))) {
 			BigDecimal valorBigDecimal = (BigDecimal) value;
+			if (pattern == null) {
+				// Sem pattern, o texto simples do número, que convertToObject lê de volta.
+				return valorBigDecimal.toPlainString();
+			}
 			valor = valorBigDecimal.doubleValue();
 		}
 

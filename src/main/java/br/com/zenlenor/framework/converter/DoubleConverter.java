@@ -31,7 +31,7 @@ public final class DoubleConverter extends AbstractConverter {
 
         // The point is inserted only when neither the value nor the pattern has one. For example,
         // "004500" with size 6 and 2 decimals gives "0045.00", which parses as 45.0.
-        if (valorStr.indexOf('.') < 0 && pattern.indexOf('.') < 0 && decimalSize > 0) {
+        if (decimalSize > 0 && valorStr.indexOf('.') < 0 && pattern.indexOf('.') < 0) {
             valorStr = value.substring(0, size - decimalSize) + "." + value.substring(size - decimalSize, size);
         }
         verifyPatternSize(pattern, size);
@@ -61,6 +61,11 @@ public final class DoubleConverter extends AbstractConverter {
                 LOG.error("Não foi possível converter o valor [" + value + "] para um double.", e);
                 throw new ConverterException("Não foi possível converter o valor [" + value + "] para um double.", e);
             }
+		}
+
+		if (pattern == null) {
+			// Sem pattern, o texto simples do número, que convertToObject lê de volta.
+			return String.valueOf(valor);
 		}
 
 		if (pattern.indexOf('.') < 0 && decimalSize > 0) {

@@ -18,12 +18,6 @@ public final class FloatConverter extends AbstractConverter {
      */
     private static final Log LOG = LogFactory.getLog(FloatConverter.class);
 
-    /**
-     * Used when no pattern is given. It is applied through applyLocalizedPattern, so its symbols
-     * are read with the default locale's separators.
-     */
-    private static final String DEFAULT_PATTERN = "9,990.00";
-
     private static final int VALOR_REMOVE_ZEROS = 10;
 
     /**
@@ -49,7 +43,7 @@ public final class FloatConverter extends AbstractConverter {
         // Implied decimal point: if neither value nor pattern has a '.', the last decimalSize of
         // the first size characters become the fraction. For example, "12345" with size 5 and
         // decimalSize 2 gives "123.45". The value must have at least size characters.
-        if ((valorStr.indexOf('.') < 0) && (pattern.indexOf('.') < 0) && (decimalSize > 0)) {
+        if ((decimalSize > 0) && (valorStr.indexOf('.') < 0) && (pattern.indexOf('.') < 0)) {
             valorStr = value.substring(0, size - decimalSize) + "." + value.substring(size - decimalSize, size);
         }
 
@@ -99,7 +93,8 @@ public final class FloatConverter extends AbstractConverter {
             df.applyLocalizedPattern(pattern);
         }
         else {
-            df.applyLocalizedPattern(DEFAULT_PATTERN);
+            // Sem pattern, o texto simples do número, que convertToObject lê de volta.
+            return String.valueOf((float) valor);
         }
 
         return df.format(valor);

@@ -18,7 +18,7 @@ public final class TimestampConverter extends AbstractConverter {
 
     private static final Log LOG = LogFactory.getLog(TimestampConverter.class);
 
-    private static final String DEFAULT_PATTERN = "dd/MM/yyyy hh:mm:ss";
+    private static final String DEFAULT_PATTERN = "dd/MM/yyyy HH:mm:ss";
 
     /**
      * Shared by every instance. Each call applies its pattern, or the default, before parsing or

@@ -354,7 +354,7 @@ public final class ReflectionUtil {
     public static boolean isAssignableFromPrimitiveOrWrapperType(Field field){
         // Subtypes also match: Enum covers every enum type, and java.util.Date already covers
         // java.sql.Date, Time and Timestamp, which extend it. Types not listed here, such as
-        // Boolean, Short or Character, give false.
+        // Short or Character, give false.
         if (Integer.class.isAssignableFrom(field.getType()) || 
             int.class.isAssignableFrom(field.getType()) || 
             Long.class.isAssignableFrom(field.getType()) || 
@@ -368,6 +368,8 @@ public final class ReflectionUtil {
             Time.class.isAssignableFrom(field.getType()) || 
             Timestamp.class.isAssignableFrom(field.getType()) || 
             BigDecimal.class.isAssignableFrom(field.getType()) || 
+            Boolean.class.isAssignableFrom(field.getType()) || 
+            boolean.class.isAssignableFrom(field.getType()) || 
             String.class.isAssignableFrom(field.getType()) || 
             Enum.class.isAssignableFrom(field.getType())) {
 

@@ -63,9 +63,14 @@ public class ConverterTest {
 		idaEVolta(c, Double.class, 123.45, "12345", "00000", 5, 2);
 		idaEVolta(c, Float.class, 1.5f, "0150", "0000", 4, 2);
 		idaEVolta(c, BigDecimal.class, new BigDecimal("123.45"), "0012345", "0000000", 7, 2);
+		// Sem pattern, o texto simples do número.
+		idaEVolta(c, Double.class, -1234.56, "-1234.56", null, 0, 0);
+		idaEVolta(c, Float.class, 1234.5f, "1234.5", null, 0, 0);
+		idaEVolta(c, BigDecimal.class, new BigDecimal("1234"), "1234", null, 0, 0);
 		idaEVolta(c, Date.class, dia.parse("10/02/1990 00:00"), "10021990", "ddMMyyyy", 8, 0);
 		idaEVolta(c, Timestamp.class, new Timestamp(dia.parse("10/02/1990 13:45").getTime()), "10/02/1990 13:45",
 				"dd/MM/yyyy HH:mm", 16, 0);
+		idaEVolta(c, Timestamp.class, new Timestamp(dia.parse("14/11/2023 14:30").getTime()), "14/11/2023 14:30:00", null, 0, 0);
 		// -123.45 com 2 decimais em 3 bytes: 0x12 0x34 0x5D, levados como caracteres IBM037.
 		idaEVolta(c, Comp3.class, new Comp3("-123.45"), new String(new byte[] {0x12, 0x34, 0x5D}, "IBM037"), "", 3, 2);
 		// Datas de preenchimento voltam nulas.

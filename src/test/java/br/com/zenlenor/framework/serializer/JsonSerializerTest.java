@@ -8,7 +8,9 @@ import br.com.zenlenor.framework.serializer.annotation.Pattern;
 import java.io.File;
 import java.io.StringReader;
 import java.io.StringWriter;
+import java.math.BigDecimal;
 import java.nio.file.Files;
+import java.sql.Timestamp;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -23,51 +25,72 @@ import org.junit.Test;
 public class JsonSerializerTest {
 
 	static Pessoa pessoa() throws Exception {
+		SimpleDateFormat formato = new SimpleDateFormat("dd/MM/yyyy HH:mm:ss");
 		Pessoa p = new Pessoa();
-		p.nome = "Ana Maria";
+		p.nome = "Ana Maria, {filha} de [Rosa]";
 		p.idade = 1234;
 		p.filhos = -2;
 		p.conta = -98765L;
 		p.saldo = 1234L;
-		p.salario = 10.5;
-		p.nasc = new SimpleDateFormat("dd/MM/yyyy").parse("10/02/1990");
+		p.salario = 1234.56;
+		p.taxa = -7.5;
+		p.peso = 1234.5f;
+		p.limite = new BigDecimal("1234.56");
+		p.ativo = Boolean.TRUE;
+		p.socio = true;
+		p.nasc = formato.parse("10/02/1990 00:00:00");
+		p.admissao = formato.parse("15/03/2024 00:00:00");
+		p.acesso = new Timestamp(formato.parse("14/11/2023 14:30:15").getTime());
+		p.bonus = 10.5;
 		p.endereco = new Endereco("Rua A", 10);
-		p.apelido = "Aninha";
 		p.imoveis = new ArrayList<Endereco>(Arrays.asList(new Endereco("Rua B", -1), new Endereco("Rua C", 3)));
 		return p;
 	}
 
-	private static void conferir(Pessoa pEsperada, Pessoa pLida) {
-		assertEquals(pEsperada.nome, pLida.nome);
-		assertEquals(pEsperada.idade, pLida.idade);
-		assertEquals(pEsperada.filhos, pLida.filhos);
-		assertEquals(pEsperada.conta, pLida.conta);
-		assertEquals(pEsperada.saldo, pLida.saldo);
-		assertEquals(pEsperada.salario, pLida.salario);
-		assertEquals(pEsperada.nasc, pLida.nasc);
-		assertEquals(pEsperada.endereco.toString(), pLida.endereco.toString());
-		assertEquals(pEsperada.apelido, pLida.apelido);
-		assertEquals(pEsperada.imoveis.toString(), pLida.imoveis.toString());
+	private static List<Object> valores(Pessoa p) {
+		return Arrays.asList(p.nome, p.idade, p.filhos, p.conta, p.saldo, p.salario, p.taxa, p.peso, p.limite, p.ativo,
+				p.socio, p.nasc, p.admissao, p.acesso, p.bonus, String.valueOf(p.endereco), String.valueOf(p.imoveis));
+	}
+
+	private static String idaEVolta(Pessoa p) {
+		StringWriter json = new StringWriter();
+		ISerializer serializer = SerializerFactory.getJsonSerializer();
+		serializer.serialize(p, json);
+		assertEquals(json.toString(), valores(p), valores(serializer.unserialize(Pessoa.class, json.toString())));
+		return json.toString();
 	}
 
 	@Test
 	public void serializaEDesserializaOMesmoBean() throws Exception {
 		Pessoa p = pessoa();
-		StringWriter json = new StringWriter();
-		SerializerFactory.getJsonSerializer().serialize(p, json);
-		assertTrue(json.toString(), json.toString().contains("\"idade\" : 1234,"));
-		assertTrue(json.toString(), json.toString().contains("\"nasc\" : 10/02/1990,"));
+		String json = idaEVolta(p);
+		assertTrue(json, json.contains("\"idade\" : 1234,"));
+		assertTrue(json, json.contains("\"salario\" : 1234.56,"));
+		assertTrue(json, json.contains("\"ativo\" : true,"));
+		assertTrue(json, json.contains("\"nasc\" : \"10/02/1990\","));
+		assertTrue(json, json.contains("\"admissao\" : \"2024-03-15\","));
+		assertTrue(json, json.contains("\"acesso\" : \"14/11/2023 14:30:15\","));
+		assertTrue(json, json.contains("\"bonus\" : 10.50,"));
 
 		ISerializer serializer = SerializerFactory.getJsonSerializer();
-		conferir(p, serializer.unserialize(Pessoa.class, json.toString()));
-		conferir(p, serializer.unserialize(Pessoa.class, new StringReader(json.toString())));
+		assertEquals(valores(p), valores(serializer.unserialize(Pessoa.class, new StringReader(json))));
 		File arquivo = File.createTempFile("pessoa", ".json");
 		try {
-			Files.write(arquivo.toPath(), json.toString().getBytes());
-			conferir(p, serializer.unserialize(Pessoa.class, arquivo));
+			Files.write(arquivo.toPath(), json.getBytes());
+			assertEquals(valores(p), valores(serializer.unserialize(Pessoa.class, arquivo)));
 		} finally {
 			arquivo.delete();
 		}
+	}
+
+	@Test
+	public void camposNulosVoltamNulos() throws Exception {
+		Pessoa p = new Pessoa();
+		String json = idaEVolta(p);
+		assertTrue(json, json.contains("\"nome\" : null,"));
+		assertTrue(json, json.contains("\"imoveis\" : null"));
+		p.nome = "null";
+		idaEVolta(p);
 	}
 
 	/** Bean de teste. */
@@ -77,11 +100,19 @@ public class JsonSerializerTest {
 		private int filhos;
 		private Long conta;
 		private long saldo;
-		@Pattern
 		private Double salario;
+		private double taxa;
+		private Float peso;
+		private BigDecimal limite;
+		private Boolean ativo;
+		private boolean socio;
 		private Date nasc;
+		@Pattern("yyyy-MM-dd")
+		private Date admissao;
+		private Timestamp acesso;
+		@Pattern("0.00")
+		private Double bonus;
 		private Endereco endereco;
-		private String apelido;
 		private List<Endereco> imoveis;
 
 		public String getNome() {
@@ -132,6 +163,46 @@ public class JsonSerializerTest {
 			this.salario = pSalario;
 		}
 
+		public double getTaxa() {
+			return taxa;
+		}
+
+		public void setTaxa(double pTaxa) {
+			this.taxa = pTaxa;
+		}
+
+		public Float getPeso() {
+			return peso;
+		}
+
+		public void setPeso(Float pPeso) {
+			this.peso = pPeso;
+		}
+
+		public BigDecimal getLimite() {
+			return limite;
+		}
+
+		public void setLimite(BigDecimal pLimite) {
+			this.limite = pLimite;
+		}
+
+		public Boolean getAtivo() {
+			return ativo;
+		}
+
+		public void setAtivo(Boolean pAtivo) {
+			this.ativo = pAtivo;
+		}
+
+		public boolean getSocio() {
+			return socio;
+		}
+
+		public void setSocio(boolean pSocio) {
+			this.socio = pSocio;
+		}
+
 		public Date getNasc() {
 			return nasc;
 		}
@@ -140,20 +211,36 @@ public class JsonSerializerTest {
 			this.nasc = pNasc;
 		}
 
+		public Date getAdmissao() {
+			return admissao;
+		}
+
+		public void setAdmissao(Date pAdmissao) {
+			this.admissao = pAdmissao;
+		}
+
+		public Timestamp getAcesso() {
+			return acesso;
+		}
+
+		public void setAcesso(Timestamp pAcesso) {
+			this.acesso = pAcesso;
+		}
+
+		public Double getBonus() {
+			return bonus;
+		}
+
+		public void setBonus(Double pBonus) {
+			this.bonus = pBonus;
+		}
+
 		public Endereco getEndereco() {
 			return endereco;
 		}
 
 		public void setEndereco(Endereco pEndereco) {
 			this.endereco = pEndereco;
-		}
-
-		public String getApelido() {
-			return apelido;
-		}
-
-		public void setApelido(String pApelido) {
-			this.apelido = pApelido;
 		}
 
 		public List<Endereco> getImoveis() {

@@ -78,9 +78,14 @@ public class UtilTest {
 		origem.parceiro.parceiro = origem;
 		origem.itens = new ArrayList<Origem>(Arrays.asList(new Origem()));
 		origem.itens.get(0).codigo = 7;
+		origem.valor = 1234.56;
+		origem.ativo = Boolean.TRUE;
 
 		Destino destino = AssemblerUtil.copy(origem, Destino.class);
 		assertEquals("42", destino.codigo);
+		assertEquals("1234.56", destino.valor);
+		assertEquals(Boolean.TRUE, destino.ativo);
+		assertEquals(Double.valueOf(1234.56), AssemblerUtil.copy(destino, Origem.class).valor);
 		assertEquals(dia("10/02/1990"), destino.data);
 		assertEquals(Situacao.ATIVO, destino.situacao);
 		assertSame(destino, destino.parceiro.parceiro);
@@ -178,8 +183,26 @@ public class UtilTest {
 		private String situacao;
 		private Origem parceiro;
 		private List<Origem> itens;
+		private Double valor;
+		private Boolean ativo;
 
 		public Origem() {
+		}
+
+		public Double getValor() {
+			return valor;
+		}
+
+		public void setValor(Double pValor) {
+			this.valor = pValor;
+		}
+
+		public Boolean getAtivo() {
+			return ativo;
+		}
+
+		public void setAtivo(Boolean pAtivo) {
+			this.ativo = pAtivo;
 		}
 
 		Origem(Integer pCodigo, String pData) {
@@ -235,6 +258,24 @@ public class UtilTest {
 		private Situacao situacao;
 		private Destino parceiro;
 		private List<Destino> itens;
+		private String valor;
+		private Boolean ativo;
+
+		public String getValor() {
+			return valor;
+		}
+
+		public void setValor(String pValor) {
+			this.valor = pValor;
+		}
+
+		public Boolean getAtivo() {
+			return ativo;
+		}
+
+		public void setAtivo(Boolean pAtivo) {
+			this.ativo = pAtivo;
+		}
 
 		public String getCodigo() {
 			return codigo;

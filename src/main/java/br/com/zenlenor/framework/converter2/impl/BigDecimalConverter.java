@@ -40,7 +40,7 @@ public final class BigDecimalConverter extends AbstractBaseConverter{
 			valorStr = value;
 		}
 		// Caso o ponto não esteja presente tanto no padrão como no valor informado
-		if(valorStr.indexOf('.') < 0 && pattern.indexOf('.') < 0 && decimalSize > 0){
+		if(decimalSize > 0 && valorStr.indexOf('.') < 0 && pattern.indexOf('.') < 0){
 			// Adiciona o ponto entre as casas decimais
 			valorStr = new StringBuilder(
 				String.valueOf(
@@ -84,6 +84,10 @@ public final class BigDecimalConverter extends AbstractBaseConverter{
 		){
 			// Recebendo valor
 			BigDecimal valorBigDecimal = (BigDecimal)value;
+			// Sem pattern, o texto simples do número, que convertToObject lê de volta.
+			if(pattern == null){
+				return valorBigDecimal.toPlainString();
+			}
 			// Passa o valor para double.
 			valor = valorBigDecimal.doubleValue();
 		}
@@ -104,7 +108,7 @@ public final class BigDecimalConverter extends AbstractBaseConverter{
 		// as zero. The value passes through double, so digits beyond double precision can change.
 		// When the pattern has no '.', the value is scaled to match the implied point that
 		// convertToObject reads. Example: 123.45 with decimalSize 2 becomes 12345.0, and reading
-		// "12345" with size 5 gives 123.45 again. pattern must not be null.
+		// "12345" with size 5 gives 123.45 again.
 		return retorno;
 	}
 }

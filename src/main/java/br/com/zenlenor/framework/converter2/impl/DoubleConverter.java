@@ -49,7 +49,7 @@ public final class DoubleConverter extends AbstractBaseConverter{
 			valorStr = value;
 		}
 		// Caso o ponto não esteja presente tanto no padrão como no valor informado
-		if(valorStr.indexOf('.') < 0 && pattern.indexOf('.') < 0 && decimalSize > 0){
+		if(decimalSize > 0 && valorStr.indexOf('.') < 0 && pattern.indexOf('.') < 0){
 			// Adiciona o ponto entre as casas decimais
 			valorStr = new StringBuilder(
 				String.valueOf(
@@ -150,6 +150,10 @@ public final class DoubleConverter extends AbstractBaseConverter{
 				);
 			}
 		}
+		// Sem pattern, o texto simples do número, que convertToObject lê de volta.
+		if(pattern == null){
+			return String.valueOf(valor);
+		}
 		// Caso o pattern não tenha ponto
 		if(pattern.indexOf('.') < 0 && decimalSize > 0){
 			// Desloca as casas decimais para a parte inteira
@@ -168,8 +172,7 @@ public final class DoubleConverter extends AbstractBaseConverter{
 		// convertToObject reads. Example: 12.34 with decimalSize 2 becomes 1234.0, and pattern
 		// "0000" gives "1234". Reading "001234" with size 6 and decimalSize 2 splits it into
 		// "0012.34", which is 12.34. A null input becomes "0.00", which already has a point and
-		// skips the split. Otherwise value must have at least size characters. pattern must not be
-		// null in either direction.
+		// skips the split. Otherwise value must have at least size characters.
 		return retorno;
 	}
 }

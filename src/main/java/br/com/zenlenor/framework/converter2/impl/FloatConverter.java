@@ -19,10 +19,6 @@ public final class FloatConverter extends AbstractBaseConverter{
 	 */
 	private static final Log LOG = LogFactory.getLog(FloatConverter.class);
 	
-	/**
-	 * Caso o usuário não informe nenhum pattern então este será o valor default.
-	 */
-	private static final String DEFAULT_PATTERN = "9,990.00";
 	
 	private static final int VALOR_REMOVE_ZEROS = 10;
 	
@@ -54,7 +50,7 @@ public final class FloatConverter extends AbstractBaseConverter{
 			valorStr = value;
 		}
 		// Caso o ponto não esteja presente tanto no padrão como no valor informado
-		if(valorStr.indexOf('.') < 0 && pattern.indexOf('.') < 0 && decimalSize > 0){
+		if(decimalSize > 0 && valorStr.indexOf('.') < 0 && pattern.indexOf('.') < 0){
 			// Adiciona o ponto entre as casas decimais
 			valorStr = new StringBuilder(
 				String.valueOf(
@@ -168,8 +164,8 @@ public final class FloatConverter extends AbstractBaseConverter{
 			);
 		// Caso contrário
 		}else{
-			// Aplicando o pattern default
-			df.applyLocalizedPattern(DEFAULT_PATTERN);
+			// Sem pattern, o texto simples do número, que convertToObject lê de volta.
+			return String.valueOf((float) valor);
 		}
 		// Retornando o objeto formatado.
 		return df.format(valor);

@@ -26,7 +26,7 @@ public final class TimestampConverter extends AbstractBaseConverter{
 	/**
 	 * Caso o usuário não passe nenhum pattern então este será o pattern default.
 	 */
-	private static final String DEFAULT_PATTERN = "dd/MM/yyyy hh:mm:ss";
+	private static final String DEFAULT_PATTERN = "dd/MM/yyyy HH:mm:ss";
 	
 	/**
 	 * Formatador de datas.

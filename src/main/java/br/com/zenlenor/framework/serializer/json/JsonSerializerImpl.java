@@ -22,6 +22,7 @@ import java.lang.reflect.Modifier;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collection;
+import java.util.Date;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
@@ -98,6 +99,12 @@ public class JsonSerializerImpl implements ISerializer {
 						// field no objeto.
 						@SuppressWarnings("rawtypes")
 						Collection collection = (Collection) ReflectionUtil.getValue(pObject, field.getName());
+						// Uma coleção nula é escrita como null.
+						if (collection == null) {
+							writer.append(NULO);
+							nivel--;
+							continue;
+						}
 						// Abre a estrutura de dados no json.
 						writer.append(ARRAY_OPEN);
 						writer.append(NEW_LINE);
@@ -134,7 +141,6 @@ public class JsonSerializerImpl implements ISerializer {
 						// Usa o framework de Reflection para obter o valor do
 						// field no objeto e converter para o padrão.
 						Object o = ReflectionUtil.getValue(pObject, field.getName());
-						String valor = conversor.convertToString(o, getPattern(field), 0, 0);
 
 						// Serializa o field e seu valor no json.
 						nivel++;
@@ -143,10 +149,11 @@ public class JsonSerializerImpl implements ISerializer {
 							writer.append(getNivelPrefix()).append(ASPAS).append(field.getName()).append(ASPAS).append(SPACE).append(NAME_VALUE_SEPARATOR)
 									.append(SPACE).append(NULO);
 						} else {
-							// Only String fields are quoted. The converted text is written as it
-							// stands.
-							if (String.class.isAssignableFrom(field.getType())) {
-								// Se for uma String, coloca entre aspas.
+							String valor = conversor.convertToString(o, getPattern(field), getSize(field), 0);
+							// String, Date and Timestamp fields are quoted, so their text keeps its
+							// spaces. The converted text is written as it stands.
+							if (String.class.isAssignableFrom(field.getType()) || Date.class.isAssignableFrom(field.getType())) {
+								// Se for uma String ou data, coloca entre aspas.
 								writer.append(getNivelPrefix()).append(ASPAS).append(field.getName()).append(ASPAS).append(SPACE).append(NAME_VALUE_SEPARATOR)
 										.append(SPACE).append(ASPAS).append(valor).append(ASPAS);
 							} else {
@@ -177,7 +184,12 @@ public class JsonSerializerImpl implements ISerializer {
 					writer.append(getNivelPrefix()).append(ASPAS).append(field.getName()).append(ASPAS).append(SPACE).append(NAME_VALUE_SEPARATOR)
 							.append(NEW_LINE);
 					Object o = ReflectionUtil.getValue(pObject, field.getName());
-					serialize(o, writer);
+					// Um objeto nulo é escrito como null, na linha seguinte ao nome.
+					if (o == null) {
+						writer.append(getNivelPrefix()).append(NULO);
+					} else {
+						serialize(o, writer);
+					}
 					nivel--;
 				} catch (ReflectionException e) {
 					throw new SerializerRuntimeException(e);
@@ -287,6 +299,7 @@ public class JsonSerializerImpl implements ISerializer {
 
 	private boolean unserializeFieldValue(String fieldName, Map<String, Object> valores, Reader reader) {
 		StringBuffer sb = new StringBuffer();
+		boolean entreAspas = false;
 		try {
 			int b;
 			while ((b = reader.read()) != -1) {
@@ -311,10 +324,11 @@ public class JsonSerializerImpl implements ISerializer {
 					return false;
 				} else if (c == ASPAS) {
 					sb = unserializeStringFieldValue(reader);
+					entreAspas = true;
 				} else if ((c == PAIR_SEPARATOR) || (c == OBJECT_CLOSE)) {
 					// The terminating ',' or '}' is consumed here; true tells that it was the '}'
-					// of the object. The literal null is stored as the text "null".
-					valores.put(fieldName, sb.toString());
+					// of the object. The bare literal null is stored as null, a quoted "null" as text.
+					valores.put(fieldName, !entreAspas && NULO.equals(sb.toString()) ? null : sb.toString());
 					return c == OBJECT_CLOSE;
 				} else {
 					// Any other character belongs to the value: digits, letters, '.', '-', '/'.
@@ -453,7 +467,9 @@ public class JsonSerializerImpl implements ISerializer {
 				// Each map key must name a declared field of clazz.
 				Field field = ReflectionUtil.getFieldByName(clazz, nomeCampo);
 				Object valorCampo = valores.get(nomeCampo);
-				if (Map.class.isAssignableFrom(valorCampo.getClass())) {
+				if (valorCampo == null) {
+					ReflectionUtil.setValue(object, nomeCampo, null);
+				} else if (Map.class.isAssignableFrom(valorCampo.getClass())) {
 					copyAstToObject((Map<String, Object>) valorCampo, field.getType(), object, nomeCampo);
 				} else if (Collection.class.isAssignableFrom(valorCampo.getClass())) {
 					Class tipoItem = ReflectionUtil.getGenericCollectionType(field);
@@ -468,7 +484,11 @@ public class JsonSerializerImpl implements ISerializer {
 					// Without @Pattern, the converter receives null as its pattern.
 					String pattern = getPattern(field);
 					try {
-						Object valorConvertido = converter.convertToObject((String) valorCampo, pattern, 0, 0);
+						Object valorConvertido = converter.convertToObject((String) valorCampo, pattern, getSize(field), 0);
+						// Boolean e boolean não têm conversor e são lidos de true/false.
+						if (Boolean.class.equals(field.getType()) || boolean.class.equals(field.getType())) {
+							valorConvertido = Boolean.valueOf((String) valorCampo);
+						}
 						ReflectionUtil.setValue(object, nomeCampo, valorConvertido);
 					} catch (ConverterException e) {
 						// A value that fails to convert is logged, and its field is left as
@@ -501,6 +521,14 @@ public class JsonSerializerImpl implements ISerializer {
 	 */
 	private static String getPattern(Field field) {
 		return field.isAnnotationPresent(Pattern.class) ? field.getAnnotation(Pattern.class).value() : null;
+	}
+
+	/**
+	 * O tamanho do campo passado aos conversores: o do pattern, ou 0 sem @Pattern.
+	 */
+	private static int getSize(Field field) {
+		String pattern = getPattern(field);
+		return pattern == null ? 0 : pattern.length();
 	}
 
 }
