@@ -149,7 +149,8 @@ public class JsonSerializerImpl implements ISerializer {
 							writer.append(getNivelPrefix()).append(ASPAS).append(field.getName()).append(ASPAS).append(SPACE).append(NAME_VALUE_SEPARATOR)
 									.append(SPACE).append(NULO);
 						} else {
-							String valor = conversor.convertToString(o, getPattern(field), getSize(field), 0);
+							String pattern = getPattern(field);
+							String valor = conversor.convertToString(o, pattern, getSize(pattern), 0);
 							// String, Date and Timestamp fields are quoted, so their text keeps its
 							// spaces. The converted text is written as it stands.
 							if (String.class.isAssignableFrom(field.getType()) || Date.class.isAssignableFrom(field.getType())) {
@@ -484,10 +485,12 @@ public class JsonSerializerImpl implements ISerializer {
 					// Without @Pattern, the converter receives null as its pattern.
 					String pattern = getPattern(field);
 					try {
-						Object valorConvertido = converter.convertToObject((String) valorCampo, pattern, getSize(field), 0);
+						Object valorConvertido;
 						// Boolean e boolean não têm conversor e são lidos de true/false.
 						if (Boolean.class.equals(field.getType()) || boolean.class.equals(field.getType())) {
 							valorConvertido = Boolean.valueOf((String) valorCampo);
+						} else {
+							valorConvertido = converter.convertToObject((String) valorCampo, pattern, getSize(pattern), 0);
 						}
 						ReflectionUtil.setValue(object, nomeCampo, valorConvertido);
 					} catch (ConverterException e) {
@@ -526,9 +529,8 @@ public class JsonSerializerImpl implements ISerializer {
 	/**
 	 * O tamanho do campo passado aos conversores: o do pattern, ou 0 sem @Pattern.
 	 */
-	private static int getSize(Field field) {
-		String pattern = getPattern(field);
-		return pattern == null ? 0 : pattern.length();
+	private static int getSize(String pPattern) {
+		return pPattern == null ? 0 : pPattern.length();
 	}
 
 }

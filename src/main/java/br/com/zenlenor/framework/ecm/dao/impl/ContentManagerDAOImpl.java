@@ -433,7 +433,7 @@ public class ContentManagerDAOImpl implements EcmDAO {
 								int size = 0;
 								if (conversor instanceof DateConverter) {
 									pattern = PATTERN_DATA;
-									size = 26;
+									size = PATTERN_DATA.length();
 								}
 								
 								Object valorConvertido = conversor.convertToObject(valorOriginal.trim(), pattern, size, 0);
