@@ -37,6 +37,7 @@ public class JsonSerializerTest {
 		p.peso = 1234.5f;
 		p.limite = new BigDecimal("1234.56");
 		p.ativo = Boolean.TRUE;
+		p.situacao = Situacao.INATIVO;
 		p.socio = true;
 		p.nasc = formato.parse("10/02/1990 00:00:00");
 		p.admissao = formato.parse("15/03/2024 00:00:00");
@@ -49,7 +50,7 @@ public class JsonSerializerTest {
 
 	private static List<Object> valores(Pessoa p) {
 		return Arrays.asList(p.nome, p.idade, p.filhos, p.conta, p.saldo, p.salario, p.taxa, p.peso, p.limite, p.ativo,
-				p.socio, p.nasc, p.admissao, p.acesso, p.bonus, String.valueOf(p.endereco), String.valueOf(p.imoveis));
+				p.situacao, p.socio, p.nasc, p.admissao, p.acesso, p.bonus, String.valueOf(p.endereco), String.valueOf(p.imoveis));
 	}
 
 	private static String idaEVolta(Pessoa p) {
@@ -67,6 +68,7 @@ public class JsonSerializerTest {
 		assertTrue(json, json.contains("\"idade\" : 1234,"));
 		assertTrue(json, json.contains("\"salario\" : 1234.56,"));
 		assertTrue(json, json.contains("\"ativo\" : true,"));
+		assertTrue(json, json.contains("\"situacao\" : \"INATIVO\","));
 		assertTrue(json, json.contains("\"nasc\" : \"10/02/1990\","));
 		assertTrue(json, json.contains("\"admissao\" : \"2024-03-15\","));
 		assertTrue(json, json.contains("\"acesso\" : \"14/11/2023 14:30:15\","));
@@ -91,6 +93,8 @@ public class JsonSerializerTest {
 		assertTrue(json, json.contains("\"imoveis\" : null"));
 		p.nome = "null";
 		idaEVolta(p);
+		Pessoa lida = SerializerFactory.getJsonSerializer().unserialize(Pessoa.class, "{\"situacao\" : \"OUTRA\", \"nome\" : \"x\"}");
+		assertEquals(Arrays.asList(null, "x"), Arrays.asList(lida.situacao, lida.nome));
 	}
 
 	/** Bean de teste. */
@@ -105,6 +109,7 @@ public class JsonSerializerTest {
 		private Float peso;
 		private BigDecimal limite;
 		private Boolean ativo;
+		private Situacao situacao;
 		private boolean socio;
 		private Date nasc;
 		@Pattern("yyyy-MM-dd")
@@ -195,6 +200,14 @@ public class JsonSerializerTest {
 			this.ativo = pAtivo;
 		}
 
+		public Situacao getSituacao() {
+			return situacao;
+		}
+
+		public void setSituacao(Situacao pSituacao) {
+			this.situacao = pSituacao;
+		}
+
 		public boolean getSocio() {
 			return socio;
 		}
@@ -250,6 +263,11 @@ public class JsonSerializerTest {
 		public void setImoveis(List<Endereco> pImoveis) {
 			this.imoveis = pImoveis;
 		}
+	}
+
+	/** Enum de teste. */
+	public enum Situacao {
+		ATIVO, INATIVO
 	}
 
 	/** Bean aninhado. */

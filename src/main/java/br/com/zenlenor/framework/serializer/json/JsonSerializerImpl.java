@@ -151,10 +151,11 @@ public class JsonSerializerImpl implements ISerializer {
 						} else {
 							String pattern = getPattern(field);
 							String valor = conversor.convertToString(o, pattern, getSize(pattern), 0);
-							// String, Date and Timestamp fields are quoted, so their text keeps its
+							// String, Date, Timestamp and Enum fields are quoted, so their text keeps its
 							// spaces. The converted text is written as it stands.
-							if (String.class.isAssignableFrom(field.getType()) || Date.class.isAssignableFrom(field.getType())) {
-								// Se for uma String ou data, coloca entre aspas.
+							if (String.class.isAssignableFrom(field.getType()) || Date.class.isAssignableFrom(field.getType())
+									|| Enum.class.isAssignableFrom(field.getType())) {
+								// Se for uma String, data ou enum, coloca entre aspas.
 								writer.append(getNivelPrefix()).append(ASPAS).append(field.getName()).append(ASPAS).append(SPACE).append(NAME_VALUE_SEPARATOR)
 										.append(SPACE).append(ASPAS).append(valor).append(ASPAS);
 							} else {
@@ -489,13 +490,17 @@ public class JsonSerializerImpl implements ISerializer {
 						// Boolean e boolean não têm conversor e são lidos de true/false.
 						if (Boolean.class.equals(field.getType()) || boolean.class.equals(field.getType())) {
 							valorConvertido = Boolean.valueOf((String) valorCampo);
+						} else if (Enum.class.isAssignableFrom(field.getType())) {
+							// Enum é lido pelo nome da constante.
+							valorConvertido = Enum.valueOf((Class) field.getType(), (String) valorCampo);
 						} else {
 							valorConvertido = converter.convertToObject((String) valorCampo, pattern, getSize(pattern), 0);
 						}
 						ReflectionUtil.setValue(object, nomeCampo, valorConvertido);
-					} catch (ConverterException e) {
-						// A value that fails to convert is logged, and its field is left as
-						// newInstance set it. The rest of the fields are still copied.
+					} catch (ConverterException | IllegalArgumentException e) {
+						// A value that fails to convert, or a name that is no constant of the enum, is
+						// logged, and its field is left as newInstance set it. The rest of the fields are
+						// still copied.
 						LOG.error(
 								"Não foi possível converter o valor " + (String) valorCampo + " para o tipo [" + field.getType().getCanonicalName() + "] utilizando o pattern [" + pattern
 										+ "]", e);
