@@ -482,7 +482,6 @@ public class JsonSerializerImpl implements ISerializer {
 					}
 					ReflectionUtil.setValue(object, nomeCampo, colecao);
 				} else {
-					IConverter converter = ConverterFactory.getConverter(field.getType());
 					// Without @Pattern, the converter receives null as its pattern.
 					String pattern = getPattern(field);
 					try {
@@ -494,6 +493,7 @@ public class JsonSerializerImpl implements ISerializer {
 							// Enum é lido pelo nome da constante.
 							valorConvertido = Enum.valueOf((Class) field.getType(), (String) valorCampo);
 						} else {
+							IConverter converter = ConverterFactory.getConverter(field.getType());
 							valorConvertido = converter.convertToObject((String) valorCampo, pattern, getSize(pattern), 0);
 						}
 						ReflectionUtil.setValue(object, nomeCampo, valorConvertido);
