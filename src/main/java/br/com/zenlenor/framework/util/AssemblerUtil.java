@@ -18,11 +18,8 @@ import java.text.MessageFormat;
 import java.util.ArrayList;
 import java.util.Collection;
 import java.util.Date;
-import java.util.HashSet;
 import java.util.Iterator;
 import java.util.List;
-import java.util.Set;
-import java.util.TreeSet;
 
 import org.apache.commons.logging.Log;
 import org.apache.commons.logging.LogFactory;
@@ -367,24 +364,14 @@ public final class AssemblerUtil {
 
 		// An existing destination collection is emptied, so its contents are replaced rather than
 		// merged. If the source collection is null, the field is not reassigned, but an existing
-		// destination collection has already been emptied by then.
+		// destination collection has already been emptied by then. A new collection follows the
+		// type declared in the destination field; a plain Collection field follows the source.
 		if (colecaoDestino == null) {
-		    if (colecaoDestino instanceof ArrayList
-			    || colecaoDestino instanceof List) {
-			colecaoDestino = new ArrayList();
-		    } else if (colecaoDestino instanceof HashSet
-			    || colecaoDestino instanceof Set) {
-			colecaoDestino = new HashSet();
-		    } else if (colecaoDestino instanceof TreeSet) {
-			colecaoDestino = new TreeSet();
-		    } else if (colecaoOrigem instanceof ArrayList
-			    || colecaoOrigem instanceof List) {
-			colecaoDestino = new ArrayList();
-		    } else if (colecaoOrigem instanceof HashSet
-			    || colecaoOrigem instanceof Set) {
-			colecaoDestino = new HashSet();
-		    } else if (colecaoOrigem instanceof TreeSet) {
-			colecaoDestino = new TreeSet();
+		    colecaoDestino = ReflectionUtil
+			    .newInstanceConcreteCollection(destinoField.getType());
+		    if (colecaoDestino == null && colecaoOrigem != null) {
+			colecaoDestino = ReflectionUtil
+				.newInstanceConcreteCollection(colecaoOrigem.getClass());
 		    }
 		} else {
 		    colecaoDestino.clear();

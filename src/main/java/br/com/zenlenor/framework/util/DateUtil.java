@@ -134,7 +134,7 @@ public final class DateUtil {
         // and November.
         if (mes == 1) {
             // Fevereiro
-            if ((ano % 4) == 0) {
+            if ((ano % 4) == 0 && ((ano % 100) != 0 || (ano % 400) == 0)) {
                 dia = 29;
             } else {
                 dia = 28;

@@ -7,7 +7,6 @@ import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 import java.lang.reflect.ParameterizedType;
 import java.lang.reflect.Type;
-import java.lang.reflect.TypeVariable;
 import java.math.BigDecimal;
 import java.sql.Date;
 import java.sql.Time;
@@ -281,12 +280,13 @@ public final class ReflectionUtil {
     public static Class getGenericCollectionType(Field field) throws ReflectionException {
          // Reads the declared generic type of the field; for List<String> the result is
          // String.class. Only the first type argument is used, so for a two-parameter type such as
-         // Map<K, V> the first one is returned.
-         ParameterizedType type = (ParameterizedType) field.getGenericType(); 
-         Type[] genericTypes = type.getActualTypeArguments();
+         // Map<K, V> the first one is returned. A raw field, or a first argument that is no plain
+         // class (a wildcard or a nested generic type), gives the ReflectionException below.
+         Type type = field.getGenericType();
+         Type[] genericTypes = type instanceof ParameterizedType ? ((ParameterizedType) type).getActualTypeArguments() : new Type[0];
          Type genericType = null;
 
-         if (genericTypes.length > 0) {
+         if (genericTypes.length > 0 && genericTypes[0] instanceof Class) {
               genericType = genericTypes[0];
               return (Class) genericType;
           }
@@ -305,10 +305,13 @@ public final class ReflectionUtil {
      */
     public static Class getGenericCollectionType(Collection collection) throws ReflectionException {
 
-        TypeVariable[] types = collection.getClass().getTypeParameters();
+        // The element type can only be read from a class that fixes it in its superclass, such as
+        // new ArrayList<String>() { }; a plain new ArrayList<String>() keeps no element type.
+        Type superclasse = collection.getClass().getGenericSuperclass();
+        Type[] types = superclasse instanceof ParameterizedType ? ((ParameterizedType) superclasse).getActualTypeArguments() : new Type[0];
         Type genericType = null;
 
-        if (types.length > 0) {
+        if (types.length > 0 && types[0] instanceof Class) {
           genericType = types[0];
           return (Class) genericType;
         }

@@ -27,6 +27,7 @@ public final class ServiceLocatorUtil {
             // succeed until setInitialContext provides one.
             initialContext = new InitialContext();
         } catch (NamingException e) {
+            LOG.error("Não foi possível criar o InitialContext.", e);
             initialContext = null;
         }
 
@@ -43,6 +44,11 @@ public final class ServiceLocatorUtil {
 
         Object retorno = null;
 
+        if (initialContext == null) {
+            String msg = "O objeto Context não foi inicializado.";
+            LOG.error(msg);
+            throw new ServiceLocatorException(msg);
+        }
         try {
             retorno = initialContext.lookup(jndi);
         } catch (NamingException e) {

@@ -27,7 +27,7 @@ public class JsonSerializerTest {
 	static Pessoa pessoa() throws Exception {
 		SimpleDateFormat formato = new SimpleDateFormat("dd/MM/yyyy HH:mm:ss");
 		Pessoa p = new Pessoa();
-		p.nome = "Ana Maria, {filha} de [Rosa]";
+		p.nome = "Ana \"Maria\", {filha}\\\n de [Rosa]";
 		p.idade = 1234;
 		p.filhos = -2;
 		p.conta = -98765L;
@@ -45,12 +45,13 @@ public class JsonSerializerTest {
 		p.bonus = 10.5;
 		p.endereco = new Endereco("Rua A", 10);
 		p.imoveis = new ArrayList<Endereco>(Arrays.asList(new Endereco("Rua B", -1), new Endereco("Rua C", 3)));
+		p.apelidos = new ArrayList<String>(Arrays.asList("Aninha", "A, \"M\" ]"));
 		return p;
 	}
 
 	private static List<Object> valores(Pessoa p) {
 		return Arrays.asList(p.nome, p.idade, p.filhos, p.conta, p.saldo, p.salario, p.taxa, p.peso, p.limite, p.ativo,
-				p.situacao, p.socio, p.nasc, p.admissao, p.acesso, p.bonus, String.valueOf(p.endereco), String.valueOf(p.imoveis));
+				p.situacao, p.socio, p.nasc, p.admissao, p.acesso, p.bonus, String.valueOf(p.endereco), String.valueOf(p.imoveis), p.apelidos);
 	}
 
 	private static String idaEVolta(Pessoa p) {
@@ -73,6 +74,7 @@ public class JsonSerializerTest {
 		assertTrue(json, json.contains("\"admissao\" : \"2024-03-15\","));
 		assertTrue(json, json.contains("\"acesso\" : \"14/11/2023 14:30:15\","));
 		assertTrue(json, json.contains("\"bonus\" : 10.50,"));
+		assertTrue(json, json.contains("\"nome\" : \"Ana \\\"Maria\\\", {filha}\\\\\\n de [Rosa]\","));
 
 		ISerializer serializer = SerializerFactory.getJsonSerializer();
 		assertEquals(valores(p), valores(serializer.unserialize(Pessoa.class, new StringReader(json))));
@@ -119,6 +121,7 @@ public class JsonSerializerTest {
 		private Double bonus;
 		private Endereco endereco;
 		private List<Endereco> imoveis;
+		private List<String> apelidos;
 
 		public String getNome() {
 			return nome;
@@ -262,6 +265,14 @@ public class JsonSerializerTest {
 
 		public void setImoveis(List<Endereco> pImoveis) {
 			this.imoveis = pImoveis;
+		}
+
+		public List<String> getApelidos() {
+			return apelidos;
+		}
+
+		public void setApelidos(List<String> pApelidos) {
+			this.apelidos = pApelidos;
 		}
 	}
 

@@ -10,6 +10,7 @@ import static org.mockito.Mockito.mock;
 import static org.mockito.Mockito.when;
 
 import br.com.zenlenor.framework.comparator.DefaultComparator;
+import br.com.zenlenor.framework.exception.ReflectionException;
 import br.com.zenlenor.framework.exception.ServiceLocatorException;
 import br.com.zenlenor.framework.formatter.DateFormat;
 import br.com.zenlenor.framework.formatter.NumberFormat;
@@ -30,6 +31,7 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
+import java.util.Set;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipInputStream;
 
@@ -78,6 +80,7 @@ public class UtilTest {
 		origem.parceiro.parceiro = origem;
 		origem.itens = new ArrayList<Origem>(Arrays.asList(new Origem()));
 		origem.itens.get(0).codigo = 7;
+		origem.vizinhos = new ArrayList<Origem>(origem.itens);
 		origem.valor = 1234.56;
 		origem.ativo = Boolean.TRUE;
 
@@ -90,6 +93,8 @@ public class UtilTest {
 		assertEquals(Situacao.ATIVO, destino.situacao);
 		assertSame(destino, destino.parceiro.parceiro);
 		assertEquals("7", destino.itens.get(0).codigo);
+		// O campo de destino é um Set e a origem, uma List: a coleção nova segue o tipo do destino.
+		assertEquals("7", destino.vizinhos.iterator().next().codigo);
 
 		Destino outro = new Destino();
 		assertSame(outro, AssemblerUtil.copy(origem, outro));
@@ -152,6 +157,28 @@ public class UtilTest {
 		assertEquals(dia("28/02/2023"), DateUtil.obterUltimaDataMes(dia("10/02/2023")));
 	}
 
+	/** Campo com argumento curinga, do qual não se lê o tipo dos itens. */
+	static List<?> curinga;
+
+	@Test
+	public void reflectionLeOTipoDosItensDaColecao() throws Exception {
+		assertEquals(String.class, ReflectionUtil.getGenericCollectionType(new ArrayList<String>() {
+			private static final long serialVersionUID = 1L;
+		}));
+		try {
+			ReflectionUtil.getGenericCollectionType(new ArrayList<String>());
+			fail();
+		} catch (ReflectionException e) {
+			assertTrue(e.getMessage().contains("não é parametrizada"));
+		}
+		try {
+			ReflectionUtil.getGenericCollectionType(UtilTest.class.getDeclaredField("curinga"));
+			fail();
+		} catch (ReflectionException e) {
+			assertTrue(e.getMessage().contains("curinga"));
+		}
+	}
+
 	@Test
 	public void serviceLocatorProcuraNoContextoInformado() throws Exception {
 		Context padrao = mock(Context.class);
@@ -183,6 +210,7 @@ public class UtilTest {
 		private String situacao;
 		private Origem parceiro;
 		private List<Origem> itens;
+		private List<Origem> vizinhos;
 		private Double valor;
 		private Boolean ativo;
 
@@ -249,6 +277,14 @@ public class UtilTest {
 		public void setItens(List<Origem> pItens) {
 			this.itens = pItens;
 		}
+
+		public List<Origem> getVizinhos() {
+			return vizinhos;
+		}
+
+		public void setVizinhos(List<Origem> pVizinhos) {
+			this.vizinhos = pVizinhos;
+		}
 	}
 
 	/** Destino das cópias: os mesmos nomes com outros tipos. */
@@ -258,6 +294,7 @@ public class UtilTest {
 		private Situacao situacao;
 		private Destino parceiro;
 		private List<Destino> itens;
+		private Set<Destino> vizinhos;
 		private String valor;
 		private Boolean ativo;
 
@@ -315,6 +352,14 @@ public class UtilTest {
 
 		public void setItens(List<Destino> pItens) {
 			this.itens = pItens;
+		}
+
+		public Set<Destino> getVizinhos() {
+			return vizinhos;
+		}
+
+		public void setVizinhos(Set<Destino> pVizinhos) {
+			this.vizinhos = pVizinhos;
 		}
 	}
 }

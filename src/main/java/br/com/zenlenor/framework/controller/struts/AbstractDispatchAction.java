@@ -24,10 +24,10 @@ public abstract class AbstractDispatchAction extends DispatchAction {
 	private static final Locale LOCALE = new Locale("pt", "BR");
 	
 	/**
-	 * Held on this instance across calls, so messages keep accumulating until a call passes limpar
-	 * as true.
+	 * Chave da requisição em que mensagens e erros se acumulam até uma chamada passar limpar como true. A
+	 * ação é uma só para todas as requisições, por isso a coleção fica em cada requisição.
 	 */
-	ActionMessages messages = new ActionMessages();
+	private static final String MESSAGES_KEY = "br.com.zenlenor.framework.MESSAGES";
 
 	public ActionForward execute(ActionMapping mapping, ActionForm form,
 			HttpServletRequest request, HttpServletResponse response)
@@ -95,9 +95,7 @@ public abstract class AbstractDispatchAction extends DispatchAction {
 	 * Inclui mensagens informativas a serem exibidas
 	 */
 	protected void incluirMensagem(HttpServletRequest request, boolean limpar, String msg) {
-		if (limpar) {
-			messages = new ActionMessages();
-		}
+		ActionMessages messages = obterMensagens(request, limpar);
 		// Messages and errors are added to the same collection. Each call saves it under its own
 		// Struts key.
 		messages.add("org.apache.struts.action.ACTION_MESSAGE",
@@ -109,11 +107,21 @@ public abstract class AbstractDispatchAction extends DispatchAction {
 	 * Inclui mensagens de erro a serem exibidas
 	 */
 	protected void incluirErro(HttpServletRequest request, boolean limpar, String erro) {
-		if (limpar) {
-			messages = new ActionMessages();
-		}
+		ActionMessages messages = obterMensagens(request, limpar);
 		messages.add("org.apache.struts.action.ERROR", new ActionMessage("org.apache.struts.action.ERROR", erro));
 		saveErrors(request, messages);
+	}
+
+	/**
+	 * A coleção de mensagens e erros desta requisição; uma nova quando limpar é true ou ainda não há nenhuma.
+	 */
+	private ActionMessages obterMensagens(HttpServletRequest request, boolean limpar) {
+		ActionMessages messages = (ActionMessages) request.getAttribute(MESSAGES_KEY);
+		if (limpar || messages == null) {
+			messages = new ActionMessages();
+			request.setAttribute(MESSAGES_KEY, messages);
+		}
+		return messages;
 	}
 	
 }

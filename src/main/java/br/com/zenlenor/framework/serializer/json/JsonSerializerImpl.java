@@ -11,7 +11,6 @@ import br.com.zenlenor.framework.util.ReflectionUtil;
 import br.com.zenlenor.framework.util.StringUtil;
 
 import java.io.File;
-import java.io.FileNotFoundException;
 import java.io.FileReader;
 import java.io.IOException;
 import java.io.Reader;
@@ -112,12 +111,20 @@ public class JsonSerializerImpl implements ISerializer {
 						// Itera excrevendo cada um dos elementos da estrutura
 						// de dados no json.
 						Iterator iter = collection.iterator();
-						// Each element goes through serialize, so it is written as a JSON object
-						// one level deeper. The hasNext check puts commas only between elements.
+						// Each element is written one level deeper: a simple value (text, number, date,
+						// boolean or enum) as a value, quoted like the fields, any other element as a JSON
+						// object through serialize. The hasNext check puts commas only between elements.
 						while (iter.hasNext()) {
 							Object o = iter.next();
 							nivel++;
-							serialize(o, writer);
+							if (o == null) {
+								writer.append(getNivelPrefix()).append(NULO);
+							} else if (o instanceof Number || o instanceof Boolean || o instanceof String || o instanceof Date || o instanceof Enum) {
+								String valor = ConverterFactory.getConverter(o.getClass()).convertToString(o, null, 0, 0);
+								writer.append(getNivelPrefix()).append(o instanceof Number || o instanceof Boolean ? valor : ASPAS + escapar(valor) + ASPAS);
+							} else {
+								serialize(o, writer);
+							}
 							nivel--;
 							if (iter.hasNext()) {
 								writer.append(PAIR_SEPARATOR);
@@ -129,6 +136,8 @@ public class JsonSerializerImpl implements ISerializer {
 						writer.append(NEW_LINE);
 						writer.append(getNivelPrefix() + ARRAY_CLOSE);
 					} catch (ReflectionException e) {
+						throw new SerializerRuntimeException(e);
+					} catch (ConverterException e) {
 						throw new SerializerRuntimeException(e);
 					}
 					nivel--;
@@ -152,12 +161,12 @@ public class JsonSerializerImpl implements ISerializer {
 							String pattern = getPattern(field);
 							String valor = conversor.convertToString(o, pattern, getSize(pattern), 0);
 							// String, Date, Timestamp and Enum fields are quoted, so their text keeps its
-							// spaces. The converted text is written as it stands.
+							// spaces. Quotes, backslashes and line breaks in the text are escaped.
 							if (String.class.isAssignableFrom(field.getType()) || Date.class.isAssignableFrom(field.getType())
 									|| Enum.class.isAssignableFrom(field.getType())) {
 								// Se for uma String, data ou enum, coloca entre aspas.
 								writer.append(getNivelPrefix()).append(ASPAS).append(field.getName()).append(ASPAS).append(SPACE).append(NAME_VALUE_SEPARATOR)
-										.append(SPACE).append(ASPAS).append(valor).append(ASPAS);
+										.append(SPACE).append(ASPAS).append(escapar(valor)).append(ASPAS);
 							} else {
 								// Se for um tipo primitivo, então não é
 								// necessário as aspas.
@@ -210,6 +219,13 @@ public class JsonSerializerImpl implements ISerializer {
 		return StringUtil.appendChars("", TAB, nivel);
 	}
 
+	/**
+	 * O texto entre aspas com a barra invertida, as aspas e as quebras de linha escapadas.
+	 */
+	private static String escapar(String pValor) {
+		return pValor.replace("\\", "\\\\").replace("\"", "\\\"").replace("\n", "\\n").replace("\r", "\\r").replace("\t", "\\t");
+	}
+
 	@Override
 	public <T> T unserialize(Class<T> pClazz, String pConteudo) {
 		return unserialize(pClazz, new StringReader(pConteudo));
@@ -217,9 +233,9 @@ public class JsonSerializerImpl implements ISerializer {
 
 	@Override
 	public <T> T unserialize(Class<T> pClazz, File pConteudo) {
-		try {
-			return unserialize(pClazz, new FileReader(pConteudo));
-		} catch (FileNotFoundException e) {
+		try (Reader reader = new FileReader(pConteudo)) {
+			return unserialize(pClazz, reader);
+		} catch (IOException e) {
 			throw new SerializerRuntimeException(e);
 		}
 	}
@@ -247,9 +263,8 @@ public class JsonSerializerImpl implements ISerializer {
 				}
 			}
 		} catch (IOException ioe) {
+			throw new SerializerRuntimeException(ioe);
 		}
-		// When reading fails, parsing stops and whatever was collected so far is still copied into
-		// the object.
 		return copyAstToObject(valores, pClazz);
 	}
 
@@ -274,6 +289,7 @@ public class JsonSerializerImpl implements ISerializer {
 				}
 			}
 		} catch (IOException ioe) {
+			throw new SerializerRuntimeException(ioe);
 		}
 	}
 
@@ -295,6 +311,7 @@ public class JsonSerializerImpl implements ISerializer {
 				}
 			}
 		} catch (IOException ioe) {
+			throw new SerializerRuntimeException(ioe);
 		}
 		return false;
 	}
@@ -320,7 +337,7 @@ public class JsonSerializerImpl implements ISerializer {
 					// The nested object ends at its own '}'; what follows belongs to this object.
 					return false;
 				} else if (c == ARRAY_OPEN) {
-					List<Map> lista = new ArrayList<Map>();
+					List<Object> lista = new ArrayList<Object>();
 					valores.put(fieldName, lista);
 					unserializeArrayFieldValue(fieldName, lista, valores, reader);
 					return false;
@@ -338,13 +355,15 @@ public class JsonSerializerImpl implements ISerializer {
 				}
 			}
 		} catch (IOException ioe) {
+			throw new SerializerRuntimeException(ioe);
 		}
 		return false;
 	}
 
 	@SuppressWarnings("unchecked")
-	private void unserializeArrayFieldValue(String fieldName, List<Map> collection, Map<String, Object> valores, Reader reader) {
+	private void unserializeArrayFieldValue(String fieldName, List<Object> collection, Map<String, Object> valores, Reader reader) {
 		StringBuffer sb = new StringBuffer();
+		boolean entreAspas = false;
 		try {
 			int b;
 			while ((b = reader.read()) != -1) {
@@ -363,18 +382,30 @@ public class JsonSerializerImpl implements ISerializer {
 					valores.put(fieldName, lista);
 				} else if (c == ASPAS) {
 					sb = unserializeStringFieldValue(reader);
-				} else if (Character.isLetterOrDigit(c)) {
+					entreAspas = true;
+				} else if ((c == PAIR_SEPARATOR) || (c == ARRAY_CLOSE)) {
+					// A simple value ends at ',' or ']' and is kept as text, the bare null as null;
+					// after an object element nothing was read and nothing is added.
+					if (entreAspas || sb.length() > 0) {
+						collection.add(!entreAspas && NULO.equals(sb.toString()) ? null : sb.toString());
+					}
+					sb = new StringBuffer();
+					entreAspas = false;
+					if (c == ARRAY_CLOSE) {
+						return;
+					}
+				} else {
 					sb.append(c);
-				} else if (c == ARRAY_CLOSE) {
-					return;
 				}
 			}
 		} catch (IOException ioe) {
+			throw new SerializerRuntimeException(ioe);
 		}
 	}
 
 	/**
-	 * Everything up to the next quote is kept, including whitespace. Input that ends before a
+	 * Everything up to the next unescaped quote is kept, including whitespace; a backslash takes the
+	 * next character as it is, or as a line break or tab for n, r and t. Input that ends before a
 	 * closing quote raises an error.
 	 */
 	private StringBuffer unserializeStringFieldValue(Reader reader) {
@@ -386,9 +417,13 @@ public class JsonSerializerImpl implements ISerializer {
 				if (c == ASPAS) {
 					return sb;
 				}
+				if (c == '\\' && (b = reader.read()) != -1) {
+					c = b == 'n' ? NEW_LINE : b == 'r' ? '\r' : b == 't' ? TAB : (char) b;
+				}
 				sb.append(c);
 			}
 		} catch (IOException ioe) {
+			throw new SerializerRuntimeException(ioe);
 		}
 		throw new SerializerRuntimeException("Erro encontrado parseando do Reader, não foi encontrado o fechamento da String");
 	}
@@ -478,7 +513,9 @@ public class JsonSerializerImpl implements ISerializer {
 					Collection colecao = ReflectionUtil.newInstanceConcreteCollection(field.getType());
 					Collection colecaoOrigem = (Collection) valorCampo;
 					for (Object o : colecaoOrigem) {
-						colecao.add(copyAstToObject((Map<String, Object>) o, tipoItem));
+						// Um objeto volta como instância do tipo do item; um valor simples, pelo conversor desse tipo.
+						colecao.add(o instanceof Map ? copyAstToObject((Map<String, Object>) o, tipoItem)
+								: o == null ? null : ConverterFactory.getConverter(tipoItem).convertToObject((String) o, null, 0, 0));
 					}
 					ReflectionUtil.setValue(object, nomeCampo, colecao);
 				} else {
@@ -508,6 +545,8 @@ public class JsonSerializerImpl implements ISerializer {
 				}
 			}
 		} catch (ReflectionException e) {
+			throw new SerializerRuntimeException(e);
+		} catch (ConverterException e) {
 			throw new SerializerRuntimeException(e);
 		}
 		return object;

@@ -35,10 +35,12 @@ import javax.servlet.jsp.tagext.Tag;
 import javax.servlet.jsp.tagext.TagSupport;
 import javax.xml.parsers.DocumentBuilderFactory;
 
+import org.apache.struts.Globals;
 import org.apache.struts.action.Action;
 import org.apache.struts.action.ActionForm;
 import org.apache.struts.action.ActionForward;
 import org.apache.struts.action.ActionMapping;
+import org.apache.struts.action.ActionMessages;
 import org.apache.struts.action.ActionServlet;
 import org.junit.Before;
 import org.junit.Test;
@@ -190,7 +192,8 @@ public class WebTest {
 
 	@Test
 	public void tagDeMensagensMostraOQueAAcaoGuardou() throws Exception {
-		new Acao().salvar(null, null, request, response);
+		Acao acao = new Acao();
+		acao.salvar(null, null, request, response);
 		MessageTag erros = new MessageTag();
 		erros.setError("true");
 		assertEquals("<table width='95%' class='tabela_verm'><tr><td><li>Atenção &amp; cuidado</li></td></tr></table>",
@@ -199,6 +202,11 @@ public class WebTest {
 		mensagens.setMessage("true");
 		assertEquals("<table width='95%' class='tabela_sucesso'><tr><td><li>Salvo &lt;ok&gt;</li></td></tr></table>",
 				executar(mensagens));
+
+		// A mesma ação atende outra requisição: as mensagens da primeira não passam para ela.
+		MockHttpServletRequest outra = new MockHttpServletRequest();
+		acao.incluirErro(outra, false, "Outro erro");
+		assertEquals(1, ((ActionMessages) outra.getAttribute(Globals.ERROR_KEY)).size());
 	}
 
 	@Test
