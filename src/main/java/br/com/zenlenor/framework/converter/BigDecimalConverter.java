@@ -4,16 +4,18 @@ import br.com.zenlenor.framework.converter.exception.ConverterException;
 
 import java.math.BigDecimal;
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
+import java.util.Locale;
 
 public final class BigDecimalConverter extends AbstractConverter {
 	
-	private static final int VALOR_REMOVE_ZEROS = 10;
 
 	/**
 	 * The pattern is reapplied on each call to this shared formatter, so one instance must serve
 	 * one thread at a time.
+	 * Símbolos fixos ('.' decimal, ',' milhar), os mesmos que convertToObject lê, qualquer que seja o locale padrão.
 	 */
-	private  DecimalFormat df = new DecimalFormat();
+	private DecimalFormat df = new DecimalFormat("", DecimalFormatSymbols.getInstance(Locale.US));
 
 	/**
 	 * Retorna um valor implicitamente decimal
@@ -49,7 +51,7 @@ public final class BigDecimalConverter extends AbstractConverter {
 	 * (o valor e multiplicado por 10 elevado ao numero de casas decimais).
 	 */
 	public String convertToString(Object value, String pattern, int size, int decimalSize) throws ConverterException {
-		double valor = 0;
+		BigDecimal valor = BigDecimal.ZERO;
 		// The check is on the value's exact class, so a Comp3 or other subclass, or null, is
 		// formatted as 0.
 		if ( value!=null && (value.getClass().isAssignableFrom(BigDecimal.class))) {
@@ -58,13 +60,13 @@ public final class BigDecimalConverter extends AbstractConverter {
 				// Sem pattern, o texto simples do número, que convertToObject lê de volta.
 				return valorBigDecimal.toPlainString();
 			}
-			valor = valorBigDecimal.doubleValue();
+			valor = valorBigDecimal;
 		}
 
 		if (pattern.indexOf('.') < 0 && decimalSize > 0) {
 			// Shifts the decimals into the integer part for point-less patterns, so 45.00 with 2
-			// decimals becomes 4500. The value passes through double.
-			valor = valor * Math.pow(VALOR_REMOVE_ZEROS, decimalSize);
+			// decimals becomes 4500. The value stays a BigDecimal, with all its digits.
+			valor = valor.movePointRight(decimalSize);
 		}
 
 		verifyPatternSize(pattern, size);

@@ -6,6 +6,7 @@ import br.com.zenlenor.framework.converter.exception.ConverterException;
 
 import java.io.UnsupportedEncodingException;
 import java.math.BigDecimal;
+import java.math.RoundingMode;
 
 import org.apache.commons.logging.Log;
 import org.apache.commons.logging.LogFactory;
@@ -118,8 +119,8 @@ public final class Comp3Converter extends AbstractConverter {
 
         
         // movimento do ponto para converter o bigdecimal para um 
-        // inteiro. O ponto se desloca de 'decimalSize' casas.
-        valorBig = valorBig.movePointRight(decimalSize);
+        // inteiro. O ponto se desloca de 'decimalSize' casas; as casas além delas são descartadas.
+        valorBig = valorBig.movePointRight(decimalSize).setScale(0, RoundingMode.DOWN);
 
         byte sign;
         // Verificar se eh negativo

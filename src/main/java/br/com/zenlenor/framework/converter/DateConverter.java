@@ -14,10 +14,9 @@ public final class DateConverter extends AbstractConverter {
     private static final Log LOG = LogFactory.getLog(DateConverter.class);
     
     /**
-     * One static formatter is shared by every instance and its pattern is reset on each call, so
-     * calls must not overlap.
+     * Um formatador por thread, pois o SimpleDateFormat não é thread-safe; cada chamada aplica o seu pattern.
      */
-    private static final SimpleDateFormat DF = new SimpleDateFormat();
+    private static final ThreadLocal<SimpleDateFormat> DF = ThreadLocal.withInitial(SimpleDateFormat::new);
     private static final String DEFAULT_PATTERN = "dd/MM/yyyy";
     // Valores tratados como data ausente; sao convertidos para null
 	private static final String[] INVALID_DATE_VALUES = {"99999999", "99.99.9999", "9999.99.99", "999999", "99.99.99", "9999",
@@ -45,16 +44,16 @@ public final class DateConverter extends AbstractConverter {
         // With a null pattern, dd/MM/yyyy is used and the size is not checked.
         if (pattern!=null){
             verifyPatternSize(pattern, size);
-            DF.applyLocalizedPattern(pattern);
+            DF.get().applyLocalizedPattern(pattern);
         }else{
-            DF.applyLocalizedPattern(DEFAULT_PATTERN);
+            DF.get().applyLocalizedPattern(DEFAULT_PATTERN);
         }
         
 		Date data = null;
 		try {
 			// SimpleDateFormat is lenient by default, so out-of-range fields roll over, such as
 			// 32/01 becoming 01/02. Trailing text after a parsed date is ignored.
-			data = DF.parse(value);
+			data = DF.get().parse(value);
 		} catch (Exception e) {
             LOG.error("Não foi possível converter este valor ["+value+"] para um valor java.util.Date", e);
             throw new ConverterException("Não foi possível converter este valor ["+value+"] para um valor java.util.Date", e);
@@ -74,14 +73,14 @@ public final class DateConverter extends AbstractConverter {
 	    
         if (pattern!=null){
             verifyPatternSize(pattern, size);
-            DF.applyLocalizedPattern(pattern);
+            DF.get().applyLocalizedPattern(pattern);
         }else{
-            DF.applyLocalizedPattern(DEFAULT_PATTERN);
+            DF.get().applyLocalizedPattern(DEFAULT_PATTERN);
         }
         
 		String dataStr = null;
 		try {
-			dataStr = DF.format(value);
+			dataStr = DF.get().format(value);
 		} catch (Exception e) {
             LOG.error("Não foi possível formatar o valor "+value+" para um String formatada como data utilizando o seguinte pattern ["+pattern+"]", e);
             throw new ConverterException("Não foi possível formatar o valor "+value+" para um String formatada como data utilizando o seguinte pattern ["+pattern+"]", e);

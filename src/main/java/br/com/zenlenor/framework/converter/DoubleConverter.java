@@ -3,6 +3,8 @@ package br.com.zenlenor.framework.converter;
 import br.com.zenlenor.framework.converter.exception.ConverterException;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
+import java.util.Locale;
 
 import org.apache.commons.logging.Log;
 import org.apache.commons.logging.LogFactory;
@@ -14,8 +16,8 @@ public final class DoubleConverter extends AbstractConverter {
 
     private static final Log LOG = LogFactory.getLog(DoubleConverter.class);
     private static final int VALOR_REMOVE_ZEROS = 10;
-
-    private DecimalFormat df = new DecimalFormat();
+    // Símbolos fixos ('.' decimal, ',' milhar), os mesmos que convertToObject lê, qualquer que seja o locale padrão.
+    private DecimalFormat df = new DecimalFormat("", DecimalFormatSymbols.getInstance(Locale.US));
 
     /**
      * Retorna um valor implicitamente decimal Exemplo: 4500 => com 1 casa
@@ -76,7 +78,7 @@ public final class DoubleConverter extends AbstractConverter {
 
 		verifyPatternSize(pattern, size);
 
-		// Pattern symbols are read in localized form for the default locale. The formatter is
+		// Pattern symbols are read in localized form with the fixed symbols of df. The formatter is
 		// reused, so one instance must serve one thread at a time.
 		df.applyLocalizedPattern(pattern);
 		return df.format(valor);

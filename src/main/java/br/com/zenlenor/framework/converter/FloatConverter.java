@@ -3,6 +3,8 @@ package br.com.zenlenor.framework.converter;
 import br.com.zenlenor.framework.converter.exception.ConverterException;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
+import java.util.Locale;
 
 import org.apache.commons.logging.Log;
 import org.apache.commons.logging.LogFactory;
@@ -22,8 +24,9 @@ public final class FloatConverter extends AbstractConverter {
 
     /**
      * One formatter per instance. Each call applies its pattern before formatting.
+     * Símbolos fixos ('.' decimal, ',' milhar), os mesmos que convertToObject lê, qualquer que seja o locale padrão.
      */
-    private DecimalFormat df = new DecimalFormat();
+    private DecimalFormat df = new DecimalFormat("", DecimalFormatSymbols.getInstance(Locale.US));
 
     /**
      * 

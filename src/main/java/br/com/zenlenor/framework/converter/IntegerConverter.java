@@ -15,9 +15,10 @@ public final class IntegerConverter extends AbstractConverter {
     private static final Log LOG = LogFactory.getLog(IntegerConverter.class);
 
     /**
-     * Shared by every instance. The pattern is reapplied on each call that has one.
+     * One per thread, since DecimalFormat is not thread-safe. The pattern is reapplied on each call that
+     * has one.
      */
-    private static final DecimalFormat DF = new DecimalFormat();
+    private static final ThreadLocal<DecimalFormat> DF = ThreadLocal.withInitial(DecimalFormat::new);
 
     /**
      * 
@@ -46,12 +47,12 @@ public final class IntegerConverter extends AbstractConverter {
         // With a pattern, null formats as zero. Without one, null returns null and other values
         // use toString.
         if (pattern != null) {
-            DF.applyLocalizedPattern(pattern);
+            DF.get().applyLocalizedPattern(pattern);
             if(value != null){
-                valor = DF.format(value);
+                valor = DF.get().format(value);
             }
             else {
-                valor = DF.format(0L);
+                valor = DF.get().format(0L);
             }
         }
         else if (value != null) {

@@ -15,9 +15,10 @@ public final class LongConverter extends AbstractConverter {
     private static final Log LOG = LogFactory.getLog(LongConverter.class);
 
     /**
-     * Shared by every instance. Each call with a pattern reapplies it before formatting.
+     * One per thread, since DecimalFormat is not thread-safe. Each call with a pattern reapplies it before
+     * formatting.
      */
-    private static final DecimalFormat DF = new DecimalFormat();
+    private static final ThreadLocal<DecimalFormat> DF = ThreadLocal.withInitial(DecimalFormat::new);
 
     /**
      * 
@@ -46,12 +47,12 @@ public final class LongConverter extends AbstractConverter {
         // A pattern makes null print as zero. With no pattern, null yields null and other values
         // go through toString.
         if (pattern != null) {
-            DF.applyLocalizedPattern(pattern);
+            DF.get().applyLocalizedPattern(pattern);
             if(value != null){
-                valor = DF.format(value);
+                valor = DF.get().format(value);
             }
             else {
-                valor = DF.format(0L);
+                valor = DF.get().format(0L);
             }
         }
         else if (value != null) {

@@ -21,10 +21,10 @@ public final class TimestampConverter extends AbstractConverter {
     private static final String DEFAULT_PATTERN = "dd/MM/yyyy HH:mm:ss";
 
     /**
-     * Shared by every instance. Each call applies its pattern, or the default, before parsing or
-     * formatting.
+     * One per thread, since SimpleDateFormat is not thread-safe. Each call applies its pattern, or the
+     * default, before parsing or formatting.
      */
-    private static final SimpleDateFormat DF = new SimpleDateFormat();
+    private static final ThreadLocal<SimpleDateFormat> DF = ThreadLocal.withInitial(SimpleDateFormat::new);
 
     /**
      * 
@@ -40,10 +40,10 @@ public final class TimestampConverter extends AbstractConverter {
         // The size check runs only for an explicit pattern. The default pattern is never checked.
         if (pattern != null) {
             verifyPatternSize(pattern, size);
-            DF.applyLocalizedPattern(pattern);
+            DF.get().applyLocalizedPattern(pattern);
         }
         else {
-            DF.applyLocalizedPattern(DEFAULT_PATTERN);
+            DF.get().applyLocalizedPattern(DEFAULT_PATTERN);
         }
 
         Timestamp data = null;
@@ -51,7 +51,7 @@ public final class TimestampConverter extends AbstractConverter {
         try {
             // SimpleDateFormat is lenient by default, so out-of-range fields roll over: day 32 of
             // month 1 becomes day 1 of month 2. Text after the matched part is ignored.
-            Date d = DF.parse(value);
+            Date d = DF.get().parse(value);
             // Only the millisecond value is carried over, so the Timestamp's sub-millisecond nanos
             // are zero.
             data = new Timestamp(d.getTime());
@@ -79,10 +79,10 @@ public final class TimestampConverter extends AbstractConverter {
 
         if (pattern != null) {
             verifyPatternSize(pattern, size);
-            DF.applyLocalizedPattern(pattern);
+            DF.get().applyLocalizedPattern(pattern);
         }
         else {
-            DF.applyLocalizedPattern(DEFAULT_PATTERN);
+            DF.get().applyLocalizedPattern(DEFAULT_PATTERN);
         }
 
         String dataStr = null;
@@ -91,7 +91,7 @@ public final class TimestampConverter extends AbstractConverter {
             // format accepts a Date or a Number of epoch milliseconds. Other types throw
             // IllegalArgumentException, which is caught here. The cause is not chained to the new
             // exception.
-            dataStr = DF.format(value);
+            dataStr = DF.get().format(value);
         }
         catch (Exception e) {
             LOG.error("Não foi possível formatar o valor [" + value

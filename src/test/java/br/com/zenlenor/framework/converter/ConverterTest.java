@@ -10,7 +10,14 @@ import br.com.zenlenor.framework.converter2.ConverterFactory;
 import java.math.BigDecimal;
 import java.sql.Timestamp;
 import java.text.SimpleDateFormat;
+import java.util.ArrayList;
 import java.util.Date;
+import java.util.List;
+import java.util.Locale;
+import java.util.concurrent.Callable;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+import java.util.concurrent.Future;
 
 import org.junit.Test;
 
@@ -73,6 +80,17 @@ public class ConverterTest {
 		idaEVolta(c, Timestamp.class, new Timestamp(dia.parse("14/11/2023 14:30").getTime()), "14/11/2023 14:30:00", null, 0, 0);
 		// -123.45 com 2 decimais em 3 bytes: 0x12 0x34 0x5D, levados como caracteres IBM037.
 		idaEVolta(c, Comp3.class, new Comp3("-123.45"), new String(new byte[] {0x12, 0x34, 0x5D}, "IBM037"), "", 3, 2);
+		// Casas além das decimais do campo são descartadas, sem empacotar o ponto.
+		assertEquals(new String(new byte[] {0x12, 0x34, 0x5D}, "IBM037"), c.paraTexto(Comp3.class, new Comp3("-123.459"), "", 3, 2));
+		// Com o locale padrão pt_BR, o '.' do pattern continua sendo o separador decimal que a volta lê.
+		Locale padrao = Locale.getDefault();
+		Locale.setDefault(new Locale("pt", "BR"));
+		try {
+			idaEVolta(c, BigDecimal.class, new BigDecimal("123.45"), "0123.45", "0000.00", 7, 2);
+			idaEVolta(c, Double.class, 123.45, "0123.45", "0000.00", 7, 2);
+		} finally {
+			Locale.setDefault(padrao);
+		}
 		// Datas de preenchimento voltam nulas.
 		assertNull(c.paraObjeto(Date.class, "00000000", "ddMMyyyy", 8, 0));
 		assertNull(c.paraObjeto(Date.class, "99.99.9999", "dd.MM.yyyy", 10, 0));
@@ -85,13 +103,53 @@ public class ConverterTest {
 		}
 	}
 
+	/** Duas threads convertem ao mesmo tempo, cada uma com os seus patterns, e cada uma recebe o seu resultado. */
+	private static void emDuasThreads(final Conversor c) throws Exception {
+		SimpleDateFormat formato = new SimpleDateFormat("dd/MM/yyyy HH:mm");
+		Date dia = formato.parse("10/02/1990 00:00");
+		Date data = formato.parse("10/02/1990 13:45");
+		final Object[][] casos = { { Date.class, dia, "ddMMyyyy", "10021990" }, { Date.class, dia, "yyyy-MM-dd", "1990-02-10" },
+				{ Timestamp.class, new Timestamp(data.getTime()), "HH:mm dd/MM/yy", "13:45 10/02/90" },
+				{ Timestamp.class, new Timestamp(data.getTime()), "yyyyMMddHHmm", "199002101345" },
+				{ Integer.class, 42, "00000", "00042" }, { Integer.class, 42, "0", "42" },
+				{ Long.class, 42L, "000", "042" }, { Long.class, 42L, "0000000", "0000042" } };
+		ExecutorService threads = Executors.newFixedThreadPool(2);
+		try {
+			List<Future<Object>> resultados = new ArrayList<Future<Object>>();
+			for (int t = 0; t < 2; t++) {
+				final int primeiro = t;
+				resultados.add(threads.submit(new Callable<Object>() {
+					public Object call() throws Exception {
+						for (int i = 0; i < 2000; i++) {
+							for (int k = primeiro; k < casos.length; k += 2) {
+								String pattern = (String) casos[k][2];
+								assertEquals(casos[k][3], c.paraTexto((Class<?>) casos[k][0], casos[k][1], pattern, pattern.length(), 0));
+								if (k < 4) {
+									assertEquals(casos[k][1], c.paraObjeto((Class<?>) casos[k][0], (String) casos[k][3], pattern, pattern.length(), 0));
+								}
+							}
+						}
+						return null;
+					}
+				}));
+			}
+			for (Future<Object> resultado : resultados) {
+				resultado.get();
+			}
+		} finally {
+			threads.shutdown();
+		}
+	}
+
 	@Test
 	public void converterUtil() throws Exception {
 		todosOsTipos(CONVERTER_UTIL);
+		emDuasThreads(CONVERTER_UTIL);
 	}
 
 	@Test
 	public void converterFactory() throws Exception {
 		todosOsTipos(CONVERTER_FACTORY);
+		emDuasThreads(CONVERTER_FACTORY);
 	}
 }

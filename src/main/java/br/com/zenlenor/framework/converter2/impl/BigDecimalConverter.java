@@ -4,6 +4,8 @@ import br.com.zenlenor.framework.converter2.exception.ConverterException;
 
 import java.math.BigDecimal;
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
+import java.util.Locale;
 
 /**
  * Responsável pela conversão dos campos do tipo BigDecimal.
@@ -15,8 +17,9 @@ public final class BigDecimalConverter extends AbstractBaseConverter{
 	
 	/**
 	 * Formatador de decimais.
+	 * Símbolos fixos ('.' decimal, ',' milhar), os mesmos que convertToObject lê, qualquer que seja o locale padrão.
 	 */
-	private DecimalFormat df = new DecimalFormat();
+	private DecimalFormat df = new DecimalFormat("", DecimalFormatSymbols.getInstance(Locale.US));
 	
 	/**
 	 * @see IConverter#convertToObject(String, String, int, int)
@@ -70,8 +73,8 @@ public final class BigDecimalConverter extends AbstractBaseConverter{
 		int size, 
 		int decimalSize
 	) throws ConverterException {
-		// Valor inicial do double
-		double valor = 0;
+		// Valor inicial, sem passar por double
+		BigDecimal valor = BigDecimal.ZERO;
 		// Valor do objeto de retorno.
 		String retorno = null;
 		// Caso o objeto não seja nullo e seja do tipo BigDecimal
@@ -88,13 +91,12 @@ public final class BigDecimalConverter extends AbstractBaseConverter{
 			if(pattern == null){
 				return valorBigDecimal.toPlainString();
 			}
-			// Passa o valor para double.
-			valor = valorBigDecimal.doubleValue();
+			valor = valorBigDecimal;
 		}
 		// Caso o pattern não tenha ponto
 		if(pattern.indexOf('.') < 0 && decimalSize > 0){
 			// Desloca as casas decimais para a parte inteira
-			valor = valor * Math.pow(10, decimalSize);
+			valor = valor.movePointRight(decimalSize);
 		}
 		// Validando o pattern
 		verifyPatternSize(pattern, size);
@@ -105,9 +107,9 @@ public final class BigDecimalConverter extends AbstractBaseConverter{
 		// Retornando o objeto formatado.
 		retorno = df.format(valor);
 		// Only an object whose class is exactly BigDecimal is read; null or any other type formats
-		// as zero. The value passes through double, so digits beyond double precision can change.
+		// as zero. The value stays a BigDecimal, so every digit is kept.
 		// When the pattern has no '.', the value is scaled to match the implied point that
-		// convertToObject reads. Example: 123.45 with decimalSize 2 becomes 12345.0, and reading
+		// convertToObject reads. Example: 123.45 with decimalSize 2 becomes 12345, and reading
 		// "12345" with size 5 gives 123.45 again.
 		return retorno;
 	}

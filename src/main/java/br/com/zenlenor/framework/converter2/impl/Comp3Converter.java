@@ -6,6 +6,7 @@ import br.com.zenlenor.framework.converter2.exception.ConverterException;
 
 import java.io.UnsupportedEncodingException;
 import java.math.BigDecimal;
+import java.math.RoundingMode;
 
 import org.apache.commons.logging.Log;
 import org.apache.commons.logging.LogFactory;
@@ -111,8 +112,8 @@ public final class Comp3Converter extends AbstractBaseConverter {
         
 
         // Shifts the decimals into the integer digits before packing. Example: 1.23 with
-        // decimalSize 2 gives 123.
-        valorBig = valorBig.movePointRight(decimalSize);
+        // decimalSize 2 gives 123. Digits beyond decimalSize are dropped: 1.239 also gives 123.
+        valorBig = valorBig.movePointRight(decimalSize).setScale(0, RoundingMode.DOWN);
         
         byte sinal = 0;
         

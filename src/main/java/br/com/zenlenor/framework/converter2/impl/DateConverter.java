@@ -23,9 +23,9 @@ public final class DateConverter extends AbstractBaseConverter{
 	private static final Log LOG = LogFactory.getLog(DateConverter.class);
 	
 	/**
-	 * Formatador de datas.
+	 * Formatador de datas, um por thread, pois o SimpleDateFormat não é thread-safe.
 	 */
-	private static final SimpleDateFormat DF = new SimpleDateFormat();
+	private static final ThreadLocal<SimpleDateFormat> DF = ThreadLocal.withInitial(SimpleDateFormat::new);
 	
 	/**
 	 * Caso o usuário não passe nenhum pattern então este será o pattern default.
@@ -82,22 +82,22 @@ public final class DateConverter extends AbstractBaseConverter{
 			// Validando o pattern com seu devido tamanho
 			verifyPatternSize(pattern,size);
 			// Passando o pattern para o formatador
-			DF.applyLocalizedPattern(pattern);
+			DF.get().applyLocalizedPattern(pattern);
 		// Caso contrário
 		}else{
 			// Criando o formatador com o pattern default
-			DF.applyLocalizedPattern(DEFAULT_PATTERN);
+			DF.get().applyLocalizedPattern(DEFAULT_PATTERN);
 		}
 		// Objeto de retorno
 		Date data = null;
 		// Only parsing is inside the try; an invalid pattern fails earlier in
-		// applyLocalizedPattern with an unwrapped IllegalArgumentException. DF is static and takes
+		// applyLocalizedPattern with an unwrapped IllegalArgumentException. DF is this thread's and takes
 		// the pattern applied on this call. SimpleDateFormat is lenient by default, so
 		// "32/01/2020" with dd/MM/yyyy rolls over to 01/02/2020. parse(String) also ignores
 		// trailing text after a valid date.
 		try{
 			// Criando o Date a partir do formatador
-			data = DF.parse(value);
+			data = DF.get().parse(value);
 		// Caso haja algum erro
 		}catch(Exception e){
 			// Any parse failure is logged and rethrown as ConverterException with the original as
@@ -133,11 +133,11 @@ public final class DateConverter extends AbstractBaseConverter{
 			// Validando o pattern com seu devido tamanho
 			verifyPatternSize(pattern,size);
 			// Passando o pattern para o formatador
-			DF.applyLocalizedPattern(pattern);
+			DF.get().applyLocalizedPattern(pattern);
 		// Caso contrário
 		}else{
 			// Criando o formatador com o pattern default
-			DF.applyLocalizedPattern(DEFAULT_PATTERN);
+			DF.get().applyLocalizedPattern(DEFAULT_PATTERN);
 		}
 		// Objeto de retorno
 		String dataStr = null;
@@ -145,7 +145,7 @@ public final class DateConverter extends AbstractBaseConverter{
 		// IllegalArgumentException, which is wrapped below.
 		try{
 			// Formatando a data como String
-			dataStr = DF.format(value);
+			dataStr = DF.get().format(value);
 		// Caso haja algum erro
 		}catch(Exception e){
 			LOG.error(

@@ -3,6 +3,8 @@ package br.com.zenlenor.framework.converter2.impl;
 import br.com.zenlenor.framework.converter2.exception.ConverterException;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
+import java.util.Locale;
 
 import org.apache.commons.logging.Log;
 import org.apache.commons.logging.LogFactory;
@@ -24,8 +26,9 @@ public final class FloatConverter extends AbstractBaseConverter{
 	
 	/**
 	 * Formatador de decimais.
+	 * Símbolos fixos ('.' decimal, ',' milhar), os mesmos que convertToObject lê, qualquer que seja o locale padrão.
 	 */
-	private DecimalFormat df = new DecimalFormat();
+	private DecimalFormat df = new DecimalFormat("", DecimalFormatSymbols.getInstance(Locale.US));
 	
 	/**
 	 * @see IConverter#convertToObject(String, String, int, int)

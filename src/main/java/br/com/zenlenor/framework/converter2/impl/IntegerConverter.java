@@ -22,9 +22,9 @@ public final class IntegerConverter extends AbstractBaseConverter{
 	private static final Log LOG = LogFactory.getLog(IntegerConverter.class);
 	
 	/**
-	 * Formatador de números
+	 * Formatador de números, um por thread, pois o DecimalFormat não é thread-safe.
 	 */
-	private static final DecimalFormat DF = new DecimalFormat();
+	private static final ThreadLocal<DecimalFormat> DF = ThreadLocal.withInitial(DecimalFormat::new);
 
 	/**
 	 * @see IConverter#convertToObject(String, String, int, int)
@@ -71,15 +71,15 @@ public final class IntegerConverter extends AbstractBaseConverter{
 		// Caso o pattern não seja nullo
 		if(pattern != null){
 			// Aplicando o pattern para formatar a string
-			DF.applyLocalizedPattern(pattern);
+			DF.get().applyLocalizedPattern(pattern);
 			// With a pattern, null is written as zero; for example, pattern "000" gives "000".
-			// Without a pattern, null is returned as null. DF is static and takes the pattern
-			// applied on this call.
+			// Without a pattern, null is returned as null. DF is this thread's and takes the
+			// pattern applied on this call.
 			if(value != null){
 				// Fazendo o parser do integer para string
-				valor = DF.format(value);
+				valor = DF.get().format(value);
 			}else{
-				valor = DF.format(0L);
+				valor = DF.get().format(0L);
 			}
 		// Caso o pattern seja nullo
 		}else{

@@ -19,9 +19,9 @@ public final class LongConverter extends AbstractBaseConverter{
 	private static final Log LOG = LogFactory.getLog(LongConverter.class);
 	
 	/**
-	 * Formatador de números
+	 * Formatador de números, um por thread, pois o DecimalFormat não é thread-safe.
 	 */
-	private static final DecimalFormat DF = new DecimalFormat();
+	private static final ThreadLocal<DecimalFormat> DF = ThreadLocal.withInitial(DecimalFormat::new);
 	
 	/**
 	 * @see IConverter#convertToObject(String, String, int, int)
@@ -67,14 +67,14 @@ public final class LongConverter extends AbstractBaseConverter{
 		// Caso o pattern não seja nullo
 		if(pattern != null){
 			// Aplicando o pattern para formatar a string
-			DF.applyLocalizedPattern(pattern);
+			DF.get().applyLocalizedPattern(pattern);
 			// With a pattern, null is written as zero; for example, pattern "000000" and 42 give
 			// "000042". Without a pattern, null is returned as null.
 			if(value != null){
 				// Fazendo o parser do long para string
-				valor = DF.format(value);
+				valor = DF.get().format(value);
 			}else{
-				valor = DF.format(0L);
+				valor = DF.get().format(0L);
 			}
 		// Caso o pattern seja nullo
 		}else{

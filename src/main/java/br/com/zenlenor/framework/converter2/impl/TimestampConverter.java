@@ -29,9 +29,9 @@ public final class TimestampConverter extends AbstractBaseConverter{
 	private static final String DEFAULT_PATTERN = "dd/MM/yyyy HH:mm:ss";
 	
 	/**
-	 * Formatador de datas.
+	 * Formatador de datas, um por thread, pois o SimpleDateFormat não é thread-safe.
 	 */
-	private static final SimpleDateFormat DF = new SimpleDateFormat();
+	private static final ThreadLocal<SimpleDateFormat> DF = ThreadLocal.withInitial(SimpleDateFormat::new);
 	
 	/**
 	 * @see IConverter#convertToObject(String, String, int, int)
@@ -50,11 +50,11 @@ public final class TimestampConverter extends AbstractBaseConverter{
 			// Validando o pattern com seu devido tamanho
 			verifyPatternSize(pattern,size);
 			// Passando o pattern para o formatador
-			DF.applyLocalizedPattern(pattern);
+			DF.get().applyLocalizedPattern(pattern);
 		// Caso contrário
 		}else{
 			// Criando o formatador com o pattern default
-			DF.applyLocalizedPattern(DEFAULT_PATTERN);
+			DF.get().applyLocalizedPattern(DEFAULT_PATTERN);
 		}
 		// Objeto de retorno
 		Timestamp data = null;
@@ -63,7 +63,7 @@ public final class TimestampConverter extends AbstractBaseConverter{
 		// rolls out-of-range fields over as in DateConverter.
 		try{
 			// Criando o Date a partir do formatador
-			Date d = DF.parse(value);
+			Date d = DF.get().parse(value);
 			// Colocando dentro do Timestamp
 			data = new Timestamp(d.getTime());
 		// Caso haja algum erro
@@ -100,11 +100,11 @@ public final class TimestampConverter extends AbstractBaseConverter{
 			// Validando o pattern com seu devido tamanho
 			verifyPatternSize(pattern,size);
 			// Passando o pattern para o formatador
-			DF.applyLocalizedPattern(pattern);
+			DF.get().applyLocalizedPattern(pattern);
 		// Caso contrário
 		}else{
 			// Criando o formatador com o pattern default
-			DF.applyLocalizedPattern(DEFAULT_PATTERN);
+			DF.get().applyLocalizedPattern(DEFAULT_PATTERN);
 		}
 		// Objeto de retorno
 		String dataStr = null;
@@ -112,7 +112,7 @@ public final class TimestampConverter extends AbstractBaseConverter{
 		// nanoseconds. Types other than Date or Number throw and are wrapped below.
 		try{
 			// Formatando a data como String
-			dataStr = DF.format(value);
+			dataStr = DF.get().format(value);
 		// Caso haja algum erro
 		}catch(Exception e){
 			LOG.error(
