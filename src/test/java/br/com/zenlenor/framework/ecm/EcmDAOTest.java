@@ -5,6 +5,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.mockito.Mockito.mock;
+import static org.mockito.Mockito.spy;
+import static org.mockito.Mockito.times;
+import static org.mockito.Mockito.verify;
 import static org.mockito.Mockito.when;
 
 import br.com.zenlenor.framework.ecm.annotation.EcmDocument;
@@ -23,6 +26,7 @@ import com.ibm.mm.beans.cci.ContentManagerConnectionFactory;
 
 import java.io.ByteArrayInputStream;
 import java.io.InputStream;
+import java.io.SequenceInputStream;
 import java.io.Serializable;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -56,7 +60,8 @@ public class EcmDAOTest {
 
 	@Test
 	public void contentManagerInsereRecuperaAtualizaEExclui() {
-		EcmDAO dao = EcmDAOFactory.INSTANCE.getContentManager(contentManager);
+		ContentManagerConnectionFactory fabrica = spy(contentManager);
+		EcmDAO dao = EcmDAOFactory.INSTANCE.getContentManager(fabrica);
 		dao.inserir(contrato("C1", "Ana", "um"));
 		dao.inserir(contrato("C2", "Ana", "dois"));
 		dao.inserir(contrato("C3", "Bia", "tres"));
@@ -92,6 +97,8 @@ public class EcmDAOTest {
 			assertTrue(e.getMessage().contains("[C1]"));
 		}
 		assertEquals(2, dao.recuperarPorExemplo(Contrato.class, new Contrato()).size());
+		// Cada uma das 13 operações abriu a sua conexão, em vez de usar a fechada pela anterior.
+		verify(fabrica, times(13)).getConnection();
 	}
 
 	@Test
@@ -100,7 +107,9 @@ public class EcmDAOTest {
 		ContratoStream stream = new ContratoStream();
 		stream.numero = "S1";
 		stream.paginas = 1;
-		stream.conteudo = new ByteArrayInputStream("fluxo".getBytes());
+		// Um fluxo cujo available() não diz o tamanho todo.
+		stream.conteudo = new SequenceInputStream(new ByteArrayInputStream("flu".getBytes()),
+				new ByteArrayInputStream("xo".getBytes()));
 		dao.inserir(stream);
 		assertArrayEquals("fluxo".getBytes(), dao.recuperarPorChave(Contrato.class, "S1").conteudo);
 		assertArrayEquals("fluxo".getBytes(), dao.recuperarPorChave(ContratoStream.class, "S1").conteudo.readAllBytes());

@@ -71,6 +71,29 @@ public class CachedDataSourceTest {
 	}
 
 	@Test
+	public void cadaJndiTemASuaConexaoNaThread() throws Exception {
+		JdbcDataSource a = new JdbcDataSource();
+		a.setURL("jdbc:h2:mem:jndia");
+		JdbcDataSource b = new JdbcDataSource();
+		b.setURL("jdbc:h2:mem:jndib");
+		Context contexto = mock(Context.class);
+		when(contexto.lookup("java:comp/env/jdbc/a")).thenReturn(a);
+		when(contexto.lookup("java:comp/env/jdbc/b")).thenReturn(b);
+		ServiceLocatorUtil.setInitialContext(contexto);
+		emThreadNova(new Callable<Void>() {
+			public Void call() throws Exception {
+				Connection conexaoA = new CachedDataSource("java:comp/env/jdbc/a").getConnection();
+				Connection conexaoB = new CachedDataSource("java:comp/env/jdbc/b").getConnection();
+				assertEquals("jdbc:h2:mem:jndib", conexaoB.getMetaData().getURL());
+				conexaoB.close();
+				assertFalse(((CachedConnection) conexaoA).getNativeConnection().isClosed());
+				assertSame(conexaoA, new CachedDataSource("java:comp/env/jdbc/a").getConnection());
+				return null;
+			}
+		});
+	}
+
+	@Test
 	public void daoUsaODataSourceDoJndi() throws Exception {
 		publicarDataSource("jdbc:h2:mem:jndidao;MODE=Oracle;DB_CLOSE_DELAY=-1");
 		Connection conn = DriverManager.getConnection("jdbc:h2:mem:jndidao;MODE=Oracle;DB_CLOSE_DELAY=-1");

@@ -121,27 +121,31 @@ public final class CicsConnectionImpl implements CicsConnection {
 	 * Fecha a conexão.
 	 */
 	private void closeConnection() throws CicsConnectionException {
-		if (interaction != null) {
-			try {
-				interaction.close();
-				interaction = null;
-			}
-			catch (ResourceException ex) {
-				LOG.error(ex);
-				throw new CicsConnectionException(ex);
-			}
-		}
-		// A mock connection stays open so the caller can keep reusing it. Only factory connections
-		// are closed and dropped.
-		if (!mockConnection) {
-			if (connection != null) {
+		try {
+			if (interaction != null) {
 				try {
-					connection.close();
-					connection = null;
+					interaction.close();
+					interaction = null;
 				}
 				catch (ResourceException ex) {
 					LOG.error(ex);
 					throw new CicsConnectionException(ex);
+				}
+			}
+		}
+		finally {
+			// A mock connection stays open so the caller can keep reusing it. Only factory
+			// connections are closed and dropped, even when closing the interaction failed.
+			if (!mockConnection) {
+				if (connection != null) {
+					try {
+						connection.close();
+						connection = null;
+					}
+					catch (ResourceException ex) {
+						LOG.error(ex);
+						throw new CicsConnectionException(ex);
+					}
 				}
 			}
 		}
@@ -178,12 +182,12 @@ public final class CicsConnectionImpl implements CicsConnection {
 	 */
 	public String sendToCics(String strEntrada, String program, String transaction, int size) throws CicsException {
 
-		// This runs outside the try, so a failure here skips both rollback and closeConnection.
-		openConnection();
-
 		LocalTransaction localTransaction = null;
 
 		try {
+			// Inside the try, so a connection opened before a failure here is still closed by the
+			// finally block.
+			openConnection();
 			
 			ECIInteractionSpec interactionSpec = new ECIInteractionSpec();
 			interactionSpec.setInteractionVerb(ECIInteractionSpec.SYNC_SEND_RECEIVE);

@@ -26,6 +26,8 @@ import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import javax.sql.DataSource;
 
@@ -77,12 +79,25 @@ public abstract class AbstractDAO implements DAO {
 	}
 
 	/**
+	 * O tipo SQL de um valor nulo do tipo Java informado; VARCHAR para um tipo fora do mapa, como Short ou
+	 * um enum, que os bancos convertem para o tipo da coluna.
+	 */
+	private static int getSqlType(Class pTipo) {
+		Integer type = CONVERSOR_TIPO_JAVA_2_SQL.get(pTipo);
+		return type != null ? type : Types.VARCHAR;
+	}
+
+	/**
 	 * Instance state holding the result of the last query run through this object, which is why
 	 * the class is not thread safe: concurrent calls overwrite each other's count.
 	 */
 	private long numberRecords = 0;
 
 	private DataSource dataSource = null;
+
+	/** FROM e ORDER BY como palavras, para o COUNT de calculateNumberRecords. */
+	private static final Pattern FROM = Pattern.compile("\\bFROM\\b", Pattern.CASE_INSENSITIVE);
+	private static final Pattern ORDER_BY = Pattern.compile("\\bORDER\\s+BY\\b", Pattern.CASE_INSENSITIVE);
 
 	/**
 	 * <p>
@@ -134,6 +149,7 @@ public abstract class AbstractDAO implements DAO {
 		int quantidadeRegistrosAfetados = 0;
 
 		boolean hasIdentity = false;
+		boolean autoCommit = false;
 		FieldMetadata fmIdentity = null;
 		Long lastIdentity = null; // I have to call an procedimento to take the
 									// last value inserted
@@ -141,6 +157,9 @@ public abstract class AbstractDAO implements DAO {
 		try {
 			ds = getDataSource();
 			conn = ds.getConnection();
+			// With autocommit on, the insert runs in its own transaction, committed below; with it
+			// off, the transaction is the caller's, who commits it.
+			autoCommit = conn.getAutoCommit();
 			conn.setAutoCommit(false);
 
 			String sql = SqlBuilderUtil.generateInsertSQL(domain);
@@ -175,8 +194,8 @@ public abstract class AbstractDAO implements DAO {
 							st.setObject(nrParameter, fm.convertToField(obj));
 						} else {
 							// A null value needs an explicit SQL type, taken from the attribute's
-							// Java type.
-							int type = CONVERSOR_TIPO_JAVA_2_SQL.get(fm.getAttributeType());
+							// Java type (see getSqlType).
+							int type = getSqlType(fm.getAttributeType());
 							st.setNull(nrParameter, type);
 						}
 					} catch (ReflectionException e) {
@@ -220,6 +239,9 @@ public abstract class AbstractDAO implements DAO {
 						"Não foi possível, atribuir o valor do campo Identity ou Sequence ao atribuito da classe.", e);
 			}
 
+			if (autoCommit) {
+				conn.commit();
+			}
 			LOG.debug(MessageFormat.format("Foram alterado(s) [{0}] registro(s)", quantidadeRegistrosAfetados));
 			return quantidadeRegistrosAfetados;
 		} catch (PersistenceException pe) {
@@ -229,6 +251,17 @@ public abstract class AbstractDAO implements DAO {
 			LOG.error(msg, e);
 			throw new DAOException(msg, e);
 		} finally {
+			if (autoCommit) {
+				// The transaction opened here is undone if it was not committed, and autocommit is
+				// turned back on.
+				try {
+					conn.rollback();
+					conn.setAutoCommit(true);
+				} catch (SQLException e) {
+					LOG.error("Não foi possível restaurar o autocommit da Connection", e);
+				}
+			}
+			closeStatement(st);
 			closeConnection(conn);
 		}
 	}
@@ -260,7 +293,7 @@ public abstract class AbstractDAO implements DAO {
 					if (obj != null) {
 						st.setObject(nrParameter, fm.convertToField(obj));
 					} else {
-						int type = CONVERSOR_TIPO_JAVA_2_SQL.get(fm.getAttributeType());
+						int type = getSqlType(fm.getAttributeType());
 						st.setNull(nrParameter, type);
 					}
 				} catch (ReflectionException e) {
@@ -283,7 +316,7 @@ public abstract class AbstractDAO implements DAO {
 					if (obj != null) {
 						st.setObject(nrParameter, fm.convertToField(obj));
 					} else {
-						int type = CONVERSOR_TIPO_JAVA_2_SQL.get(fm.getAttributeType());
+						int type = getSqlType(fm.getAttributeType());
 						st.setNull(nrParameter, type);
 					}
 				} catch (ReflectionException e) {
@@ -513,7 +546,8 @@ public abstract class AbstractDAO implements DAO {
 
 	/**
 	 * Runs an extra COUNT query first, so getCount matches this query. The ResultSet is returned
-	 * open, and closing it and the connection is left to the caller.
+	 * open, and closing it (closeResultSet also closes its statement) and the connection is left to
+	 * the caller.
 	 */
 	protected ResultSet executeQuery(Connection conn, String sql, Object... parametros) throws DAOException {
 		ResultSet rs = null;
@@ -608,16 +642,19 @@ public abstract class AbstractDAO implements DAO {
 	}
 
 	/**
-	 * Builds the count by replacing everything before the first "FROM" and cutting at the first
-	 * "ORDER", both found case-insensitively anywhere in the text. Example: "SELECT a, b FROM t
-	 * WHERE x = ? ORDER BY a" becomes "SELECT COUNT(*) FROM t WHERE x = ?". Without "FROM",
-	 * indexFrom is -1 and substring throws StringIndexOutOfBoundsException.
+	 * Builds the count by replacing everything before the first word "FROM" and cutting at the first
+	 * "ORDER BY", both found case-insensitively as whole words, so names such as DATA_FROM or
+	 * NR_ORDER do not count. Example: "SELECT a, b FROM t WHERE x = ? ORDER BY a" becomes
+	 * "SELECT COUNT(*) FROM t WHERE x = ?". Without "FROM", indexFrom is -1 and substring throws
+	 * StringIndexOutOfBoundsException.
 	 */
 	protected void calculateNumberRecords(Connection conn, String sql, Object... parametros) throws DAOException {
 		StringBuilder sb = new StringBuilder();
 		sb.append("SELECT COUNT(*) ");
-		int indexFrom = sql.toUpperCase().indexOf("FROM");
-		int indexOrder = sql.toUpperCase().indexOf("ORDER");
+		Matcher from = FROM.matcher(sql);
+		int indexFrom = from.find() ? from.start() : -1;
+		Matcher order = ORDER_BY.matcher(sql);
+		int indexOrder = order.find() ? order.start() : -1;
 		if (indexOrder < 0) {
 			// With no ORDER BY, the count runs to the end of the SQL.
 			indexOrder = sql.length();
@@ -684,7 +721,11 @@ public abstract class AbstractDAO implements DAO {
 	protected void closeResultSet(ResultSet rs) {
 		try {
 			if (rs != null) {
+				// The statement that made it is closed too, since executeQuery hands back only the
+				// ResultSet.
+				Statement st = rs.getStatement();
 				rs.close();
+				closeStatement(st);
 			}
 		} catch (SQLException e) {
 			LOG.error("Não foi possível fechar o ResultSet", e);

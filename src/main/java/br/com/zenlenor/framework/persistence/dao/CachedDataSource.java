@@ -7,6 +7,8 @@ import java.io.PrintWriter;
 import java.sql.Connection;
 import java.sql.SQLException;
 import java.sql.SQLFeatureNotSupportedException;
+import java.util.HashMap;
+import java.util.Map;
 import java.util.logging.Logger;
 
 import javax.sql.DataSource;
@@ -23,32 +25,33 @@ public class CachedDataSource implements DataSource {
 	private static final Log LOG = LogFactory.getLog(CachedDataSource.class);
 
 	/**
-	 * ThreadLocal utilizado para salvar a instância da Conexão a ser utilizada
+	 * ThreadLocal utilizado para salvar as instâncias das Conexões a serem utilizadas, uma por nome JNDI
+	 * (ver {@link #chave()}).
 	 */
-	private static ThreadLocal<Connection> tlConnection = new ThreadLocal<Connection>() {
-		// The three thread locals are static, so every instance, whatever its JNDI name, shares
-		// one connection per thread.
-		protected Connection initialValue() {
-			return null;
+	private static ThreadLocal<Map<String, Connection>> tlConnection = new ThreadLocal<Map<String, Connection>>() {
+		// The three thread locals are static, so every instance with the same JNDI name shares one
+		// connection per thread; another name gets its own.
+		protected Map<String, Connection> initialValue() {
+			return new HashMap<String, Connection>();
 		}
 	};
 	
 	/**
-	 * ThreadLocal que irá conter o número de requerentes de uma Conexão.
+	 * ThreadLocal que irá conter o número de requerentes de cada Conexão.
 	 */
-	private static ThreadLocal<Integer> tlContador = new ThreadLocal<Integer>() {
-		protected Integer initialValue() {
-			return new Integer(0);
+	private static ThreadLocal<Map<String, Integer>> tlContador = new ThreadLocal<Map<String, Integer>>() {
+		protected Map<String, Integer> initialValue() {
+			return new HashMap<String, Integer>();
 		}
 	};
 
 	/**
-	 * ThreadLocal que indica se a conexão foi obtida por este DataSource e,
+	 * ThreadLocal que indica se cada conexão foi obtida por este DataSource e,
 	 * portanto, deve ser fechada quando o contador chegar a um.
 	 */
-	private static ThreadLocal<Boolean> tlFecharConexao = new ThreadLocal<Boolean>() {
-		protected Boolean initialValue() {
-			return Boolean.FALSE;
+	private static ThreadLocal<Map<String, Boolean>> tlFecharConexao = new ThreadLocal<Map<String, Boolean>>() {
+		protected Map<String, Boolean> initialValue() {
+			return new HashMap<String, Boolean>();
 		}
 	};
 
@@ -78,14 +81,23 @@ public class CachedDataSource implements DataSource {
 		// Wrapping makes the connection's close() return to this data source instead of closing
 		// the driver connection. An already wrapped one is stored as is.
 		if (! (conn instanceof CachedConnection)) {
-			tlConnection.set(new CachedConnection(this, conn));
+			tlConnection.get().put(null, new CachedConnection(this, conn));
 		}else{
-			tlConnection.set(conn);
+			tlConnection.get().put(null, conn);
 		}
 		// Count 0 and flag false mean close() never closes a connection supplied by the caller.
 		// The first getConnection() raises the count to 1, and each close() returns early.
-		tlContador.set(new Integer(0));
-		tlFecharConexao.set(Boolean.FALSE);
+		tlContador.get().put(null, new Integer(0));
+		tlFecharConexao.get().put(null, Boolean.FALSE);
+	}
+
+	/**
+	 * O nome sob o qual fica a conexão desta instância na thread: o seu JNDI; ou <code>null</code>, o da
+	 * conexão entregue ao construtor, que serve a todo JNDI que ainda não tem uma conexão própria.
+	 */
+	private String chave() {
+		Map<String, Connection> conexoes = tlConnection.get();
+		return conexoes.get(jndi) != null || conexoes.get(null) == null ? jndi : null;
 	}
 	
 	/**
@@ -94,18 +106,19 @@ public class CachedDataSource implements DataSource {
 	public Connection getConnection() throws SQLException {
 		// On the reuse path a second nested call moves the count from 1 to 2, and it then takes
 		// two close() calls before the real connection is closed.
-		if (tlConnection.get() != null) {
-			Integer contadorAtual = tlContador.get();
+		String chave = chave();
+		if (tlConnection.get().get(chave) != null) {
+			Integer contadorAtual = tlContador.get().get(chave);
 			
-			tlContador.set(contadorAtual.intValue() + 1);
+			tlContador.get().put(chave, contadorAtual.intValue() + 1);
 			
 			LOG.debug("Quantidade de utilizações da Connection: " + (contadorAtual.intValue() + 1));
 			
-			return (Connection)tlConnection.get();
+			return (Connection)tlConnection.get().get(chave);
 		}else{
 			// This is set before the lookup so that the connection obtained below is closed by
 			// this class when its count returns to one.
-			tlFecharConexao.set(Boolean.TRUE);
+			tlFecharConexao.get().put(chave, Boolean.TRUE);
 			
 			DataSource dataSource = null;
 			try {
@@ -115,8 +128,8 @@ public class CachedDataSource implements DataSource {
 				throw new SQLException(e.getMessage());
 			}
 			CachedConnection conn = new CachedConnection(this, dataSource.getConnection());
-			tlConnection.set(conn);
-			tlContador.set(new Integer(1));
+			tlConnection.get().put(chave, conn);
+			tlContador.get().put(chave, new Integer(1));
 			
 			LOG.debug("Quantidade de utilizações da Connection: 1");
 			
@@ -147,10 +160,11 @@ public class CachedDataSource implements DataSource {
 	 */
 	public void close() throws SQLException {
 		// Verificar o contador para fechar a conexão real ou apenas decrementá-lo.
-		CachedConnection conn = (CachedConnection) tlConnection.get();
+		String chave = chave();
+		CachedConnection conn = (CachedConnection) tlConnection.get().get(chave);
 		
-		if(conn != null && tlFecharConexao.get().booleanValue()){
-			Integer contadorAtual = tlContador.get();
+		if(conn != null && Boolean.TRUE.equals(tlFecharConexao.get().get(chave))){
+			Integer contadorAtual = tlContador.get().get(chave);
 			
 			if(contadorAtual != null){
 				// Compared by value; == on Integer objects would compare references.
@@ -162,10 +176,10 @@ public class CachedDataSource implements DataSource {
 					/*
 					 * Caso o contador seja 1, então a intenção é fechar a conexão e limpar o ThreadLocal.
 					 */
-					tlConnection.set(null);
-					tlContador.set(new Integer(0));
+					tlConnection.get().remove(chave);
+					tlContador.get().put(chave, new Integer(0));
 				}else{
-					tlContador.set(contadorAtual.intValue() - 1);
+					tlContador.get().put(chave, contadorAtual.intValue() - 1);
 					
 					LOG.debug("Devolvendo conexao: " + contadorAtual);
 					
@@ -174,8 +188,8 @@ public class CachedDataSource implements DataSource {
 				conn.getNativeConnection().close();
 				
 				// Caso entre no else significa que pode fechar a conexão real.
-				tlConnection.set(null);
-				tlContador.set(new Integer(0));
+				tlConnection.get().remove(chave);
+				tlContador.get().put(chave, new Integer(0));
 			}
 		}
 	}
@@ -187,10 +201,10 @@ public class CachedDataSource implements DataSource {
 	}
 
 	public <T> T unwrap(Class<T> pIface) throws SQLException {
-		return tlConnection.get().unwrap(pIface);
+		return tlConnection.get().get(chave()).unwrap(pIface);
 	}
 
 	public boolean isWrapperFor(Class<?> pIface) throws SQLException {
-		return tlConnection.get().isWrapperFor(pIface);
+		return tlConnection.get().get(chave()).isWrapperFor(pIface);
 	}
 }

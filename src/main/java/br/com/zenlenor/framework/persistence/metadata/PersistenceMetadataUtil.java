@@ -239,7 +239,7 @@ public final class PersistenceMetadataUtil {
 			converter = ProxyFactory.createProxy(tfAnnotation.converter());
 
 		} catch (Exception e) {
-			LOG.error(MessageFormat.format("Não foi possível instanciar o Conversor [{0}]", new Object[] { tfAnnotation.converter().getName() }, e));
+			LOG.error(MessageFormat.format("Não foi possível instanciar o Conversor [{0}]", tfAnnotation.converter().getName()), e);
 			throw new PersistenceReflectionException(e);
 		}
 		// Seta o conversor de atributo para campo (campo para atributo)

@@ -28,6 +28,8 @@ import com.ibm.mm.beans.CMBQueryService.QueryCriterion;
 import com.ibm.mm.beans.CMBResultData;
 import com.ibm.mm.beans.CMBSearchResults;
 
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
@@ -81,7 +83,8 @@ public class ContentManagerDAOImpl implements EcmDAO {
 	}
 
 	/**
-	 * The supplied connection is closed at the end of the first operation.
+	 * The supplied connection is closed at the end of the first operation; a later operation has no
+	 * factory to open another.
 	 */
 	public ContentManagerDAOImpl(Connection connection) {
 		this.connectionContentManager = connection;
@@ -310,10 +313,16 @@ public class ContentManagerDAOImpl implements EcmDAO {
 					if (field.getType().equals(File.class)) {
 						File file = (File) ReflectionUtil.getValue(pItem, metadataItem.getObjectPropertyName());
 						pContentObject.setDataFile(file.getPath());
-					} else if (field.getType().isAssignableFrom(InputStream.class)) {
+					} else if (InputStream.class.isAssignableFrom(field.getType())) {
 						InputStream is = (InputStream) ReflectionUtil.getValue(pItem,
 								metadataItem.getObjectPropertyName());
-						pContentObject.setDataStream(is, is.available());
+						// Lido até o fim: available() diz só o que já pode ser lido, não o tamanho do conteúdo.
+						ByteArrayOutputStream conteudo = new ByteArrayOutputStream();
+						byte[] buffer = new byte[8192];
+						for (int lidos = is.read(buffer); lidos != -1; lidos = is.read(buffer)) {
+							conteudo.write(buffer, 0, lidos);
+						}
+						pContentObject.setDataStream(new ByteArrayInputStream(conteudo.toByteArray()), conteudo.size());
 					} else {
 						pContentObject.setData((byte[]) ReflectionUtil.getValue(pItem,
 								metadataItem.getObjectPropertyName()));
@@ -508,14 +517,17 @@ public class ContentManagerDAOImpl implements EcmDAO {
 	}
 
 	/**
-	 * Closes the CCI connection; the native reference stays set. A close failure raised here
-	 * replaces any exception thrown by the operation body.
+	 * Closes the CCI connection and drops it with the native reference, so the next operation opens
+	 * a new one. A close failure raised here replaces any exception thrown by the operation body.
 	 */
 	private void closeConnection() {
 		try {
 			this.connectionContentManager.close();
 		} catch (ResourceException e) {
 			throw new EcmException("Não foi possível fechar a conexão com o servidor.", e);
+		} finally {
+			this.connectionContentManager = null;
+			this.nativeConnection = null;
 		}
 	}
 

@@ -141,10 +141,10 @@ public class FilenetIsraDAOImpl implements EcmDAO {
 						} else {
 							Field field = ReflectionUtil.getFieldByName(pItem.getClass(), itemMetadata.getObjectPropertyName());
 							
-							// A field typed InputStream, or a supertype of it, is passed through
+							// A field typed InputStream, or a subtype of it, is passed through
 							// as is. Any other field is read as a byte array and wrapped in a
 							// stream.
-							if( field.getType().isAssignableFrom( InputStream.class )){
+							if( InputStream.class.isAssignableFrom( field.getType() )){
 								streamsPaginas.add( (InputStream) ReflectionUtil.getValue(pItem, itemMetadata.getObjectPropertyName()) );
 							} else {
 								byte[] buffer = (byte[]) ReflectionUtil.getValue(pItem, itemMetadata.getObjectPropertyName());
