@@ -40,8 +40,7 @@ public class ImageTag extends UrlProviderTag {
     public int doEndTag() throws JspException {
         try {
             pageContext.getOut().write(generateTag());
-            // 6 is Tag.EVAL_PAGE, so the rest of the page is still evaluated.
-            return 6;
+            return EVAL_PAGE;
         } catch (IOException e) {
             throw new JspException(e.getMessage(), e);
         }
@@ -51,32 +50,32 @@ public class ImageTag extends UrlProviderTag {
         StringBuffer sb = new StringBuffer();
         // Any other value, including null, produces the full img element.
         if ("false".equalsIgnoreCase(tagCompleta)) {
-            return new StringBuilder(String.valueOf(getUrl())).append(getComplement()).toString();
+            return getUrl() + getComplement();
         }
         sb.append("<img ");
         if (StringUtil.isNotEmpty(getComplement())) {
-            sb.append(new StringBuilder("src=\"").append(getUrl()).append(getComplement()).append("\" ").toString());
+            sb.append("src=\"").append(getUrl()).append(getComplement()).append("\" ");
         }
         if (StringUtil.isNotEmpty(border)) {
-            sb.append(new StringBuilder("border=\"").append(getBorder()).append("\" ").toString());
+            sb.append("border=\"").append(getBorder()).append("\" ");
         }
         if (StringUtil.isNotEmpty(width)) {
-            sb.append(new StringBuilder("width=\"").append(getWidth()).append("\" ").toString());
+            sb.append("width=\"").append(getWidth()).append("\" ");
         }
         if (StringUtil.isNotEmpty(height)) {
-            sb.append(new StringBuilder("height=\"").append(getHeight()).append("\" ").toString());
+            sb.append("height=\"").append(getHeight()).append("\" ");
         }
         if (StringUtil.isNotEmpty(styleClass)) {
-            sb.append(new StringBuilder("class=\"").append(getStyleClass()).append("\" ").toString());
+            sb.append("class=\"").append(getStyleClass()).append("\" ");
         }
         if (StringUtil.isNotEmpty(style)) {
-            sb.append(new StringBuilder("style=\"").append(getStyle()).append("\" ").toString());
+            sb.append("style=\"").append(getStyle()).append("\" ");
         }
         if (StringUtil.isNotEmpty(alt)) {
-            sb.append(new StringBuilder("alt=\"").append(getAlt()).append("\" ").toString());
+            sb.append("alt=\"").append(getAlt()).append("\" ");
         }
         if (StringUtil.isNotEmpty(onclick)) {
-            sb.append(new StringBuilder("onclick=\"").append(getOnclick()).append("\" ").toString());
+            sb.append("onclick=\"").append(getOnclick()).append("\" ");
         }
         // Every attribute ends with a space, so the element closes cleanly right after the last
         // one.

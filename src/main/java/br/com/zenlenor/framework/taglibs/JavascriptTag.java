@@ -13,10 +13,9 @@ public class JavascriptTag extends UrlProviderTag {
         try {
             // MessageFormat inserts the provider URL and complement exactly as given. A null
             // complement prints as "null".
-            pageContext.getOut().write(MessageFormat.format("<script type=\"text/javascript\" src=\"{0}{1}\"></script>", new Object[]{this.getUrl(), this.getComplement()}));
+            pageContext.getOut().write(MessageFormat.format(PATTERN_JS, this.getUrl(), this.getComplement()));
             pageContext.getOut().flush();
-            // 6 is Tag.EVAL_PAGE, so page evaluation continues.
-            return 6;
+            return EVAL_PAGE;
         } catch (IOException e) {
             throw new JspException(e.getMessage(), e);
         }

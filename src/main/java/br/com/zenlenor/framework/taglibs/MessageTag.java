@@ -5,6 +5,7 @@ import java.util.Iterator;
 
 import javax.servlet.jsp.JspException;
 
+import org.apache.struts.Globals;
 import org.apache.struts.action.ActionMessage;
 import org.apache.struts.action.ActionMessages;
 
@@ -20,10 +21,10 @@ public class MessageTag extends UrlProviderTag {
     public int doEndTag() throws JspException {
         try {
             if ("true".equalsIgnoreCase(error)) {
-                ActionMessages erros = (ActionMessages) pageContext.getRequest().getAttribute("org.apache.struts.action.ERROR");
+                ActionMessages erros = (ActionMessages) pageContext.getRequest().getAttribute(Globals.ERROR_KEY);
                 // When the request holds no errors, nothing is written and the page continues.
                 if (erros == null) {
-                    return 6;
+                    return EVAL_PAGE;
                 }
                 String table = "<table width='95%' class='tabela_verm'>";
                 String abreTr = "<tr><td><li>";
@@ -38,7 +39,7 @@ public class MessageTag extends UrlProviderTag {
                     // Only messages whose key equals the error attribute name are listed. Their
                     // replacement values are printed back to back, and the key is never looked up
                     // as a resource.
-                    if (am.getKey().equals("org.apache.struts.action.ERROR")) {
+                    if (am.getKey().equals(Globals.ERROR_KEY)) {
                         pageContext.getOut().write(abreTr);
                         for (int i = 0; i < am.getValues().length; i++) {
                             pageContext.getOut().write(escapeHtml(am.getValues()[i].toString()));
@@ -48,9 +49,9 @@ public class MessageTag extends UrlProviderTag {
                 }
                 pageContext.getOut().write(fechaTable);
             } else if ("true".equalsIgnoreCase(message)) {
-                ActionMessages erros = (ActionMessages) pageContext.getRequest().getAttribute("org.apache.struts.action.ACTION_MESSAGE");
+                ActionMessages erros = (ActionMessages) pageContext.getRequest().getAttribute(Globals.MESSAGE_KEY);
                 if (erros == null) {
-                    return 6;
+                    return EVAL_PAGE;
                 }
                 String table = "<table width='95%' class='tabela_sucesso'>";
                 String abreTr = "<tr><td><li>";
@@ -61,7 +62,7 @@ public class MessageTag extends UrlProviderTag {
                 while (it.hasNext()) {
                     ActionMessage am = it.next();
                     // Same rule as for errors, using the action-message key.
-                    if (am.getKey().equals("org.apache.struts.action.ACTION_MESSAGE")) {
+                    if (am.getKey().equals(Globals.MESSAGE_KEY)) {
                         pageContext.getOut().write(abreTr);
                         for (int i = 0; i < am.getValues().length; i++) {
                             pageContext.getOut().write(escapeHtml(am.getValues()[i].toString()));
@@ -72,7 +73,7 @@ public class MessageTag extends UrlProviderTag {
                 pageContext.getOut().write(fechaTable);
             }
             pageContext.getOut().flush();
-            return 6;
+            return EVAL_PAGE;
         } catch (IOException e) {
             throw new JspException(e.getMessage(), e);
         }

@@ -26,8 +26,7 @@ public class UrlProviderTag extends TagSupport {
     }
 
     public int doStartTag() throws JspException {
-        // 0 is SKIP_BODY, so the tag body is never evaluated.
-        return 0;
+        return SKIP_BODY;
     }
 
     /**
@@ -62,16 +61,16 @@ public class UrlProviderTag extends TagSupport {
         // found.
         // The tag's jndiUrl attribute, when set, replaces the default JNDI name.
         String nomeJndi = jndiUrl != null ? jndiUrl : url;
-        String retorno = new StringBuilder("URL_").append(nomeJndi).append("_não_localizada/").toString();
+        String retorno = "URL_" + nomeJndi + "_não_localizada/";
         try {
             retorno = ServiceLocatorUtil.locate(nomeJndi).toString();
             if (StringUtil.isNotEmpty(retorno) && !retorno.trim().endsWith("/")) {
-                retorno = new StringBuilder(String.valueOf(retorno.trim())).append("/").toString();
+                retorno = retorno.trim() + "/";
             }
         } catch (ServiceLocatorException e) {
             LOGGER.fatal("Erro localizando URL Provider!", e);
         }
-        return new StringBuilder(String.valueOf(retorno)).append("padroes_web/").append(recuperarArea()).toString();
+        return retorno + "padroes_web/" + recuperarArea();
     }
 
     public String getComplement() {

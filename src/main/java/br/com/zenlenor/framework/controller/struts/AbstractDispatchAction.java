@@ -11,6 +11,7 @@ import java.util.Locale;
 import javax.servlet.http.HttpServletRequest;
 import javax.servlet.http.HttpServletResponse;
 
+import org.apache.struts.Globals;
 import org.apache.struts.action.ActionForm;
 import org.apache.struts.action.ActionForward;
 import org.apache.struts.action.ActionMapping;
@@ -36,7 +37,7 @@ public abstract class AbstractDispatchAction extends DispatchAction {
 			// Set on every request, before dispatch, so Struts resolves messages with the pt-BR
 			// locale.
 			request.getSession().setAttribute(
-					"org.apache.struts.action.LOCALE", LOCALE);
+					Globals.LOCALE_KEY, LOCALE);
 
             // The mapping parameter itself is passed as the method name, not read as the name of a
             // request parameter.
@@ -60,7 +61,7 @@ public abstract class AbstractDispatchAction extends DispatchAction {
 			try{
 				if(field.getType().equals(String.class)){
 					// Only the exact empty string becomes null. Whitespace-only values are kept.
-					if("".equals((String)ReflectionUtil.getValue(form, field.getName()))){
+					if("".equals(ReflectionUtil.getValue(form, field.getName()))){
 						ReflectionUtil.setValue(form, field.getName(), null);
 					}
 				}
@@ -98,8 +99,8 @@ public abstract class AbstractDispatchAction extends DispatchAction {
 		ActionMessages messages = obterMensagens(request, limpar);
 		// Messages and errors are added to the same collection. Each call saves it under its own
 		// Struts key.
-		messages.add("org.apache.struts.action.ACTION_MESSAGE",
-					 new ActionMessage("org.apache.struts.action.ACTION_MESSAGE", msg));
+		messages.add(Globals.MESSAGE_KEY,
+					 new ActionMessage(Globals.MESSAGE_KEY, msg));
 		saveMessages(request, messages);
 	}
 	
@@ -108,7 +109,7 @@ public abstract class AbstractDispatchAction extends DispatchAction {
 	 */
 	protected void incluirErro(HttpServletRequest request, boolean limpar, String erro) {
 		ActionMessages messages = obterMensagens(request, limpar);
-		messages.add("org.apache.struts.action.ERROR", new ActionMessage("org.apache.struts.action.ERROR", erro));
+		messages.add(Globals.ERROR_KEY, new ActionMessage(Globals.ERROR_KEY, erro));
 		saveErrors(request, messages);
 	}
 
