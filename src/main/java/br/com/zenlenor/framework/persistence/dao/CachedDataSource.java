@@ -114,7 +114,7 @@ public class CachedDataSource implements DataSource {
 			
 			LOG.debug("Quantidade de utilizações da Connection: " + (contadorAtual.intValue() + 1));
 			
-			return (Connection)tlConnection.get().get(chave);
+			return tlConnection.get().get(chave);
 		}else{
 			// This is set before the lookup so that the connection obtained below is closed by
 			// this class when its count returns to one.

@@ -25,7 +25,7 @@ public class Db2DAO extends AbstractDAO {
 	/**
 	 * Logger.
 	 */
-	private static final Log LOG = LogFactory.getLog(OracleDAO.class);
+	private static final Log LOG = LogFactory.getLog(Db2DAO.class);
 
 	public static final int CURSOR_TYPE = -10;
 

@@ -73,12 +73,12 @@ public abstract class AbstractCriteriaItem implements CriteriaItem{
 		// The relation is padded on both sides so it joins the previous SQL text without extra
 		// spacing.
 		if(utilizaRelacao){
-			sql.append(new StringBuilder(" ").append(getRelation().toString()).append(" ").toString());
+			sql.append(" ").append(getRelation().toString()).append(" ");
 		}
 		String databaseFieldName = getTableMetadata().getDatabaseFieldName(this.getFieldName());
 		// Emits exactly one placeholder, so values should hold a single element. Example: column
 		// "NOME" with a relation renders " <relation> NOME <symbol> ?".
-		return sql.append(databaseFieldName).append(new StringBuilder(" ").append(this.getOperator().getSymbol()).append(" ").toString()).append(PARAMETER_CHAR).toString();
+		return sql.append(databaseFieldName).append(" ").append(this.getOperator().getSymbol()).append(" ").append(PARAMETER_CHAR).toString();
 	}
 
 	

@@ -9,7 +9,7 @@ public class BetweenCriteriaItem extends AbstractCriteriaItem {
 	public String getSqlText(boolean utilizaRelacao) {
 		StringBuilder sql = new StringBuilder();
 		if(utilizaRelacao){
-			sql.append(new StringBuilder(" ").append(getRelation().toString()).append(" ").toString());
+			sql.append(" ").append(getRelation().toString()).append(" ");
 		}
 		String databaseFieldName = getTableMetadata().getDatabaseFieldName(this.getFieldName());
 		// Two placeholders: values are expected as lower bound then upper bound, in that order.

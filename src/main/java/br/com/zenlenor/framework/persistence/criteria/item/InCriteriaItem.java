@@ -11,7 +11,7 @@ public class InCriteriaItem extends AbstractCriteriaItem {
 	public String getSqlText(boolean utilizaRelacao) {
 		StringBuilder sql = new StringBuilder();
 		if(utilizaRelacao){
-			sql.append(new StringBuilder(" ").append(getRelation().toString()).append(" ").toString());
+			sql.append(" ").append(getRelation().toString()).append(" ");
 		}
 		String databaseFieldName = getTableMetadata().getDatabaseFieldName(this.getFieldName());
 		StringBuffer sqlValues = new StringBuffer();
@@ -25,7 +25,7 @@ public class InCriteriaItem extends AbstractCriteriaItem {
 		sqlValues.deleteCharAt(sqlValues.length() - 1);
 		// The CONTIDO symbol is always used, whatever operator was set. Example: three values
 		// render "FIELD <symbol> ( ?,?,?)".
-		return sql.append(databaseFieldName).append(new StringBuilder(" ").append( OperatorEnum.CONTIDO.getSymbol() ).append(" ( ").toString()).append(sqlValues.toString()).append(")").toString();
+		return sql.append(databaseFieldName).append(" ").append(OperatorEnum.CONTIDO.getSymbol()).append(" ( ").append(sqlValues).append(")").toString();
 		
 	}
 }

@@ -9,7 +9,7 @@ public class IsNullCriteriaItem extends AbstractCriteriaItem {
 	public String getSqlText(boolean utilizaRelacao) {
 		StringBuilder sql = new StringBuilder();
 		if(utilizaRelacao){
-			sql.append(new StringBuilder(" ").append(getRelation().toString()).append(" ").toString());
+			sql.append(" ").append(getRelation().toString()).append(" ");
 		}
 		String databaseFieldName = getTableMetadata().getDatabaseFieldName(this.getFieldName());
 		// Emits no placeholder, so any values set on this item have nothing in the SQL text to

@@ -18,7 +18,7 @@ public class OpenGroupItem implements CriteriaItem {
 		if(utilizaRelacao){
 			// The relation must be set before rendering with true. Otherwise this line throws
 			// NullPointerException.
-			sql.append(new StringBuilder(" ").append(this.relation.toString()).append(" ").toString());
+			sql.append(" ").append(this.relation.toString()).append(" ");
 		}
 		// Must be balanced by a later CloseGroupItem, or the parentheses in the generated SQL will
 		// not match.
