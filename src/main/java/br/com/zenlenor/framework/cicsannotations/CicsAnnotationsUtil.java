@@ -138,13 +138,13 @@ public final class CicsAnnotationsUtil {
 					// never ends.
 					strEntrada = cicsStringParser.marshal(object);
 					if (LOG.isDebugEnabled()) {
-						LOG.debug((new StringBuilder("IN : String CICS [")).append(strEntrada).append("]").toString());
+						LOG.debug("IN : String CICS [" + strEntrada + "]");
 					}
 
 					strSaida = conn.sendToCics(strEntrada, metadata.getProgram(), metadata.getTransaction(), metadata
 							.getSize());
 					if (LOG.isDebugEnabled()) {
-						LOG.debug((new StringBuilder("OUT: String CICS [")).append(strSaida).append("]").toString());
+						LOG.debug("OUT: String CICS [" + strSaida + "]");
 					}
 
 					cicsStringParser.unmarshal(object, strSaida);
@@ -155,13 +155,13 @@ public final class CicsAnnotationsUtil {
 
 				strEntrada = cicsStringParser.marshal(object);
 				if (LOG.isDebugEnabled()) {
-					LOG.debug((new StringBuilder("IN : String CICS [")).append(strEntrada).append("]").toString());
+					LOG.debug("IN : String CICS [" + strEntrada + "]");
 				}
 
 				strSaida = conn.sendToCics(strEntrada, metadata.getProgram(), metadata.getTransaction(), metadata
 						.getSize());
 				if (LOG.isDebugEnabled()) {
-					LOG.debug((new StringBuilder("OUT: String CICS [")).append(strSaida).append("]").toString());
+					LOG.debug("OUT: String CICS [" + strSaida + "]");
 				}
 
 				cicsStringParser.unmarshal(object, strSaida);
@@ -210,13 +210,13 @@ public final class CicsAnnotationsUtil {
 					// produces from it. Only destino changes between passes.
 					strEntrada = cicsStringParser.marshal(origem);
 					if (LOG.isDebugEnabled()) {
-						LOG.debug((new StringBuilder("IN : String CICS [")).append(strEntrada).append("]").toString());
+						LOG.debug("IN : String CICS [" + strEntrada + "]");
 					}
 
 					strSaida = conn.sendToCics(strEntrada, metadata.getProgram(), metadata.getTransaction(), metadata
 							.getSize());
 					if (LOG.isDebugEnabled()) {
-						LOG.debug((new StringBuilder("OUT: String CICS [")).append(strSaida).append("]").toString());
+						LOG.debug("OUT: String CICS [" + strSaida + "]");
 					}
 
 					// Each reply is unmarshalled into destino; with continuation, later replies
@@ -229,13 +229,13 @@ public final class CicsAnnotationsUtil {
 
 				strEntrada = cicsStringParser.marshal(origem);
 				if (LOG.isDebugEnabled()) {
-					LOG.debug((new StringBuilder("IN : String CICS [")).append(strEntrada).append("]").toString());
+					LOG.debug("IN : String CICS [" + strEntrada + "]");
 				}
 
 				strSaida = conn.sendToCics(strEntrada, metadata.getProgram(), metadata.getTransaction(), metadata
 						.getSize());
 				if (LOG.isDebugEnabled()) {
-					LOG.debug((new StringBuilder("OUT: String CICS [")).append(strSaida).append("]").toString());
+					LOG.debug("OUT: String CICS [" + strSaida + "]");
 				}
 
 				cicsStringParser.unmarshal(destino, strSaida);

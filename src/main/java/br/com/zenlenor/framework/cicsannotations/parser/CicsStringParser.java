@@ -195,10 +195,10 @@ public class CicsStringParser implements Parser {
                 Object itemCollection = iter.next();
                 // Only FieldMetadata items are written. Any other item metadata contributes
                 // nothing to the occurrence.
-                for (Metadata medatataCollection : om.getItens()) {
+                for (Metadata metadataCollection : om.getItens()) {
                     // Somente campos são processados dentro da coleção
-                    if (medatataCollection instanceof FieldMetadata) {
-                        FieldMetadata strMetadata = (FieldMetadata) medatataCollection;
+                    if (metadataCollection instanceof FieldMetadata) {
+                        FieldMetadata strMetadata = (FieldMetadata) metadataCollection;
 
                         String strConverted;
                         try {
@@ -401,10 +401,10 @@ public class CicsStringParser implements Parser {
                         }
 
                         // Adicionando os atributos do objetcOfCollection nesse objeto
-                        for (Metadata medatataCollection : om.getItens()) {
+                        for (Metadata metadataCollection : om.getItens()) {
                             // No OUT tem que ser necessariamente um FRAMEWORK Field
-                            if (medatataCollection instanceof FieldMetadata) {
-                                FieldMetadata strMetadata = (FieldMetadata) medatataCollection;
+                            if (metadataCollection instanceof FieldMetadata) {
+                                FieldMetadata strMetadata = (FieldMetadata) metadataCollection;
                                 String stringCics = "";
 
                                 try {

@@ -115,7 +115,7 @@ public final class GenericRecord implements Streamable, Record {
 	 * <p>
 	 * implentado pelo fato da classe implementar a interface {@link Record}
 	 */
-	public void setRecordShortDescription(String shorRecordName) {
+	public void setRecordShortDescription(String shortDescription) {
 		// vazio
 	}
 
