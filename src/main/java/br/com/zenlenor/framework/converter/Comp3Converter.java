@@ -29,7 +29,7 @@ public final class Comp3Converter extends AbstractConverter {
 	/**
 	 * Character '0'. Subtracting it turns a digit character into its value from 0 to 9.
 	 */
-	public static final char CHAR_CONTROLE = 0x30;
+	public static final char CHAR_CONTROLE = '0';
 
 	
 	/**
@@ -124,7 +124,7 @@ public final class Comp3Converter extends AbstractConverter {
 
         byte sign;
         // Verificar se eh negativo
-        if(valorBig.compareTo(new BigDecimal(0))==-1) {
+        if(valorBig.compareTo(BigDecimal.ZERO)==-1) {
             // Digits are written from the absolute value. The sign lives only in the last nibble.
             valorBig = valorBig.abs();
             sign = NEGATIVE_SIGN;

@@ -35,7 +35,7 @@ public final class Comp3Converter extends AbstractBaseConverter {
 
 		try {			
 
-			buffer = (value.getBytes(CicsConstants.IBM_ENCONDING_037));
+			buffer = value.getBytes(CicsConstants.IBM_ENCONDING_037);
 			
 			int i = 0;
 			
@@ -45,7 +45,7 @@ public final class Comp3Converter extends AbstractBaseConverter {
 	        	// With decimalSize 2 this becomes 1.23. Every 18-digit field fits in the long;
 	        	// longer fields can overflow with no exception.
 	        	gerado*=10;
-	            int dez = (int)(buffer[i] & 0xF0) >>> 4;
+	            int dez = (buffer[i] & 0xF0) >>> 4;
 	            gerado+= dez;
 	            gerado*=10;
 	            dez = buffer[i] & 0x0F;
@@ -54,17 +54,17 @@ public final class Comp3Converter extends AbstractBaseConverter {
 	        }
 	        // O último byte contém um dígito e o sinal
 	        gerado*=10;
-	        int dez = (int)(buffer[i] & 0xF0) >>> 4;
+	        int dez = (buffer[i] & 0xF0) >>> 4;
 	        gerado+= dez;
 
 	        dez = buffer[i] & 0x0F;
 	        // Only 0x0D marks a negative value. 0x0C, 0x0F and any other nibble are read as
 	        // positive.
 	        switch (dez) {
-	            case 0x0C:
+	            case POSITIVE_SIGN:
 	                positivo = true;
 	                break;
-	            case 0x0D:
+	            case NEGATIVE_SIGN:
 	                positivo = false;
 	                break;
 	            default:
@@ -85,15 +85,8 @@ public final class Comp3Converter extends AbstractBaseConverter {
 	        // toPlainString keeps exponent notation out of the text passed to Comp3.
 	        return new Comp3(result.toPlainString());
 		}catch(UnsupportedEncodingException ex){
-			LOG.error(
-				new StringBuilder(
-					"Encoding [").append(CicsConstants.IBM_ENCONDING_037
-				).append("] não suportado.").toString(),ex);
-			throw new ConverterException(
-				new StringBuilder(
-					"Encoding [").append(CicsConstants.IBM_ENCONDING_037
-				).append("] não suportado.").toString()
-			, ex);
+			LOG.error("Encoding [" + CicsConstants.IBM_ENCONDING_037 + "] não suportado.", ex);
+			throw new ConverterException("Encoding [" + CicsConstants.IBM_ENCONDING_037 + "] não suportado.", ex);
 		}
 	}
 
@@ -119,7 +112,7 @@ public final class Comp3Converter extends AbstractBaseConverter {
         
         // Zero and positive values take sign C; negatives are packed as their absolute value with
         // sign D.
-        if (valorBig.compareTo(new BigDecimal(0)) == -1) {
+        if (valorBig.compareTo(BigDecimal.ZERO) == -1) {
         	valorBig = valorBig.abs();
         	sinal = NEGATIVE_SIGN;
         } else {
@@ -142,7 +135,7 @@ public final class Comp3Converter extends AbstractBaseConverter {
             char c = stringValue.charAt(stringPosition);
             
 
-            byte bbaVal = (byte) (c - 0x30); 
+            byte bbaVal = (byte) (c - CHAR_CONTROLE); 
 
             if (posicaoSuperior) {
                 aByte[i] |= bbaVal;
@@ -157,11 +150,10 @@ public final class Comp3Converter extends AbstractBaseConverter {
     		stringPosition--;
         }
 		try {
-    		String retorno = new String(aByte,CicsConstants.IBM_ENCONDING_037);
-    		return retorno;
+    		return new String(aByte,CicsConstants.IBM_ENCONDING_037);
     	} catch (UnsupportedEncodingException e) {
-    		LOG.error(new StringBuilder("Encoding [").append(CicsConstants.IBM_ENCONDING_037).append("] não suportado.").toString(), e);
-			throw new ConverterException(new StringBuilder("Encoding [").append(CicsConstants.IBM_ENCONDING_037).append("] não suportado.").toString(), e);
+    		LOG.error("Encoding [" + CicsConstants.IBM_ENCONDING_037 + "] não suportado.", e);
+			throw new ConverterException("Encoding [" + CicsConstants.IBM_ENCONDING_037 + "] não suportado.", e);
 		}		
  
 	}

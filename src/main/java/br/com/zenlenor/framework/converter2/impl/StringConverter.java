@@ -19,13 +19,9 @@ public final class StringConverter extends AbstractBaseConverter{
 		
 		// Null or empty input becomes "" rather than null. Other input is trimmed at both ends, so
 		// "  ab " gives "ab". pattern and size are not used.
-		if(StringUtil.isNotEmpty((String)
-			value
-		)){
+		if(StringUtil.isNotEmpty(value)){
 			// Leitura do valor + Trimagem.
-			retorno = ((String)
-					value
-			).trim();
+			retorno = value.trim();
 		}else{
 			retorno = "";
 		}
