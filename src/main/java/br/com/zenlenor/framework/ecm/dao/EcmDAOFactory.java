@@ -21,8 +21,8 @@ public enum EcmDAOFactory {
 			return new ContentManagerDAOImpl();
 		}
 		
-		public EcmDAO getContentManager(String _urlJNDI) {
-			return new ContentManagerDAOImpl(_urlJNDI);
+		public EcmDAO getContentManager(String pUrlJNDI) {
+			return new ContentManagerDAOImpl(pUrlJNDI);
 		}
 
 		public EcmDAO getContentManager(Connection connection) {
@@ -38,8 +38,8 @@ public enum EcmDAOFactory {
 			return new FilenetIsraDAOImpl();
 		}
 
-		public EcmDAO getFilenet(String _urlJNDI) {
-			return new FilenetIsraDAOImpl(_urlJNDI);
+		public EcmDAO getFilenet(String pUrlJNDI) {
+			return new FilenetIsraDAOImpl(pUrlJNDI);
 		}
 		public EcmDAO getFilenet(ConnectionFactory connectionFactory, String username, String password) {
 			return new FilenetIsraDAOImpl(connectionFactory, username, password);

@@ -71,8 +71,8 @@ public class ContentManagerDAOImpl implements EcmDAO {
 		this.urlJNDI = JNDI_CONTENT_MANAGER_FACTORY;
 	}
 
-	public ContentManagerDAOImpl(String _urlJNDI) {
-		this.urlJNDI = _urlJNDI;
+	public ContentManagerDAOImpl(String pUrlJNDI) {
+		this.urlJNDI = pUrlJNDI;
 	}
 	
 	/**
@@ -206,11 +206,10 @@ public class ContentManagerDAOImpl implements EcmDAO {
 
 	}
 
-	@SuppressWarnings("unchecked")
 	public <T extends Serializable> T recuperarPorChave(Class<T> clazz, Object chave) {
 		openConnection();
 		try {
-			return (T) gerarVOFromContentItem(clazz, getCMBItemByKey(clazz, chave));
+			return gerarVOFromContentItem(clazz, getCMBItemByKey(clazz, chave));
 		} finally {
 			closeConnection();
 		}
@@ -353,7 +352,7 @@ public class ContentManagerDAOImpl implements EcmDAO {
 	 */
 	private <T extends Serializable> CMBItem getCMBItemByKey(Class<T> clazz, Object chave) {
 		try {
-			T exemplo = (T) ReflectionUtil.newInstance(clazz);
+			T exemplo = ReflectionUtil.newInstance(clazz);
 			List<Field> fields = ReflectionUtil.getAllDeclaredFields(clazz);
 			for (Field field : fields) {
 				if (field.isAnnotationPresent(EcmId.class)) {
@@ -388,7 +387,7 @@ public class ContentManagerDAOImpl implements EcmDAO {
 			for (Field field : fields) {
 				try {
 					if (ReflectionUtil.getValue(exemplo, field.getName()) != null) {
-						EcmProperty itemP = (EcmProperty) field.getAnnotation(EcmProperty.class);
+						EcmProperty itemP = field.getAnnotation(EcmProperty.class);
 						CMBQueryService.QueryCriterion criterion = queryService.new QueryCriterion(itemP.name(), "=", new String[] {valorAtributo(ReflectionUtil.getValue(exemplo, field.getName()))});
 						criterions.add(criterion);
 					} 
@@ -505,7 +504,7 @@ public class ContentManagerDAOImpl implements EcmDAO {
 					if (this.connectionFactory == null) {
 						this.connectionFactory = (ConnectionFactory) ServiceLocatorUtil.locate(this.urlJNDI);
 					}
-					this.connectionContentManager = (Connection) this.connectionFactory.getConnection();
+					this.connectionContentManager = this.connectionFactory.getConnection();
 				}
 				this.nativeConnection = EcmUtil.extractNativeConnection(this.connectionContentManager);
 			}

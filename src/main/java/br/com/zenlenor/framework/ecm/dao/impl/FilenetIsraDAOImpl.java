@@ -161,7 +161,7 @@ public class FilenetIsraDAOImpl implements EcmDAO {
 						StringBuffer sb = new StringBuffer();
 						sb.append(mimeType);
 						if (StringUtil.isNotEmpty(originalFileName)) {
-							sb.append( new StringBuilder(";name=\"").append(originalFileName).append("\"").toString());
+							sb.append(";name=\"").append(originalFileName).append("\"");
 						}
 
 						Short tipo = TYPE_JAVA_2_IS.get(String.class);
