@@ -185,11 +185,9 @@ public final class AssemblerUtil {
 		for (FieldMetadata fm : tm.getAllFields()) {
 		    Object valorCampo = null;
 
-		    LOG.debug(new StringBuilder("ResultSet: ").append(origem)
-			    .toString());
-		    LOG.debug(new StringBuilder(clazz.getName()).append("@")
-			    .append(fm.getFieldName()).append(":")
-			    .append(fm.getAttributeName()).toString());
+		    LOG.debug("ResultSet: " + origem);
+		    LOG.debug(clazz.getName() + "@" + fm.getFieldName() + ":"
+			    + fm.getAttributeName());
 
 		    // getObject is read first to detect SQL NULL, because the typed getters return 0 or
 		    // false for NULL. They are only called when the column holds a value.
@@ -230,12 +228,9 @@ public final class AssemblerUtil {
 			}
 
 		    } catch (SQLException e) {
-			String msg = new StringBuilder("ResultSet: ")
-				.append(origem).append(" ")
-				.append(clazz.getName()).append("@")
-				.append(fm.getFieldName()).append(":")
-				.append(fm.getAttributeName()).append(":")
-				.append(valorCampo).toString();
+			String msg = "ResultSet: " + origem + " " + clazz.getName()
+				+ "@" + fm.getFieldName() + ":" + fm.getAttributeName()
+				+ ":" + valorCampo;
 			throw new AssemblerException(msg, e);
 		    }
 

@@ -194,17 +194,17 @@ public final class ReflectionUtil {
         NoSuchFieldException cause = null;
 
         // The original class is kept so the error message names the class that was asked for.
-        Class clazz1 = clazz;
+        Class classeAtual = clazz;
 
-        while (clazz1 != null) {
+        while (classeAtual != null) {
 
             try {
                 // The first match walking upward wins, so a subclass field hides a superclass
                 // field of the same name.
-                field = clazz1.getDeclaredField(fieldName);
+                field = classeAtual.getDeclaredField(fieldName);
                 break;
             } catch (NoSuchFieldException e) {
-               clazz1 = clazz1.getSuperclass();
+               classeAtual = classeAtual.getSuperclass();
                // Only the last NoSuchFieldException, raised by the topmost class searched, is kept
                // as the cause.
                cause = e;
@@ -236,16 +236,16 @@ public final class ReflectionUtil {
         // and throwing.
         boolean retorno = false;
 
-        Class clazz1 = clazz;
+        Class classeAtual = clazz;
 
-        while (clazz1 != null) {
+        while (classeAtual != null) {
             try {
-                clazz1.getDeclaredField(fieldName);
+                classeAtual.getDeclaredField(fieldName);
                 retorno = true;
                 break;
             } catch (NoSuchFieldException e) {
                retorno = false;
-               clazz1 = clazz1.getSuperclass();
+               classeAtual = classeAtual.getSuperclass();
             }
 
         }
@@ -284,11 +284,9 @@ public final class ReflectionUtil {
          // class (a wildcard or a nested generic type), gives the ReflectionException below.
          Type type = field.getGenericType();
          Type[] genericTypes = type instanceof ParameterizedType ? ((ParameterizedType) type).getActualTypeArguments() : new Type[0];
-         Type genericType = null;
 
          if (genericTypes.length > 0 && genericTypes[0] instanceof Class) {
-              genericType = genericTypes[0];
-              return (Class) genericType;
+              return (Class) genericTypes[0];
           }
 
            throw new ReflectionException("O atributo [" + field.getDeclaringClass().getName() + "." + field.getName()+ "] não é parametrizado!");
@@ -309,11 +307,9 @@ public final class ReflectionUtil {
         // new ArrayList<String>() { }; a plain new ArrayList<String>() keeps no element type.
         Type superclasse = collection.getClass().getGenericSuperclass();
         Type[] types = superclasse instanceof ParameterizedType ? ((ParameterizedType) superclasse).getActualTypeArguments() : new Type[0];
-        Type genericType = null;
 
         if (types.length > 0 && types[0] instanceof Class) {
-          genericType = types[0];
-          return (Class) genericType;
+          return (Class) types[0];
         }
 
          throw new ReflectionException("A coleção não é parametrizada!");
@@ -386,18 +382,18 @@ public final class ReflectionUtil {
      * Retorna o método de um objeto, se houver.
      *
      * @param pObj Objeto com o método disponível
-     * @param pString nome do método a ser recuperado
-     * @param pClazz Tipo dos parâmetros do método
+     * @param pNomeMetodo nome do método a ser recuperado
+     * @param pTiposParametros Tipo dos parâmetros do método
      * @return Um <code>Method</code> conforme os parâmetros informados ou <code>null</code>, caso nada tenha sido encontrado 
      */
-    public static Method getMethod(Object pObj, String pString, Class<?>[] pClazz){
+    public static Method getMethod(Object pObj, String pNomeMetodo, Class<?>[] pTiposParametros){
         Method metodo = null;
 
         try {
-                // Only public methods with exactly these parameter types match; a null pClazz is
+                // Only public methods with exactly these parameter types match; a null pTiposParametros is
                 // treated as no parameters. A missing or inaccessible method gives null, not an
                 // exception.
-                metodo = pObj.getClass().getMethod(pString, pClazz);
+                metodo = pObj.getClass().getMethod(pNomeMetodo, pTiposParametros);
            } catch (SecurityException ex) {
            } catch (NoSuchMethodException ex) {
            }
