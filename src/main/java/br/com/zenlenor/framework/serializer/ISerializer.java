@@ -17,7 +17,7 @@ import java.io.Writer;
       */
      void serialize(final Object pObject, final Writer pWriter);
 
-     <T> T unserialize(final Class<T> pClazz, final Reader pReaider);
+     <T> T unserialize(final Class<T> pClazz, final Reader pReader);
 
      <T> T unserialize(final Class<T> pClazz, final String pContent);
 

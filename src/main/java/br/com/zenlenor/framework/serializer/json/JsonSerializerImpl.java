@@ -539,7 +539,7 @@ public class JsonSerializerImpl implements ISerializer {
 						// logged, and its field is left as newInstance set it. The rest of the fields are
 						// still copied.
 						LOG.error(
-								"Não foi possível converter o valor " + (String) valorCampo + " para o tipo [" + field.getType().getCanonicalName() + "] utilizando o pattern [" + pattern
+								"Não foi possível converter o valor " + valorCampo + " para o tipo [" + field.getType().getCanonicalName() + "] utilizando o pattern [" + pattern
 										+ "]", e);
 					}
 				}
