@@ -45,13 +45,7 @@ public final class BigDecimalConverter extends AbstractBaseConverter{
 		// Caso o ponto não esteja presente tanto no padrão como no valor informado
 		if(decimalSize > 0 && valorStr.indexOf('.') < 0 && pattern.indexOf('.') < 0){
 			// Adiciona o ponto entre as casas decimais
-			valorStr = new StringBuilder(
-				String.valueOf(
-					value.substring(0,(size - decimalSize))
-				)
-			).append(".").append(
-				value.substring((size - decimalSize),size)
-			).toString();
+			valorStr = value.substring(0, size - decimalSize) + "." + value.substring(size - decimalSize, size);
 		}
 		// Valida o pattern
 		verifyPatternSize(pattern, size);
